@@ -1,0 +1,19 @@
+package com.game.cfph.screen;
+
+import android.widget.Toast;
+
+import com.game.cfph.CFPActivity;
+
+final class GoldShortageToastB implements Runnable {
+    final ShopScreen shop;
+
+    GoldShortageToastB(ShopScreen shop) {
+        this.shop = shop;
+    }
+
+    @Override
+    public final void run()
+    {
+        Toast.makeText(CFPActivity.instance, "金币不足!请到商店购买!", Toast.LENGTH_LONG).show();
+    }
+}

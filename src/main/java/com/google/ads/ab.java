@@ -1,0 +1,23 @@
+package com.google.ads;
+
+final class ab implements Runnable {
+
+    ab(aa owner, x request, d event) {
+        c = owner;
+        a = request;
+        b = event;
+    }
+
+    @Override
+    public final void run() {
+        // Only the second call holds the owner's lock c.e; the first call runs unlocked.
+        aa.access$400(c, a, b);
+        synchronized (c.e) {
+            aa.access$600(c);
+        }
+    }
+
+    final aa c;
+    final x a;
+    final d b;
+}
