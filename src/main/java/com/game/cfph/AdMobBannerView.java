@@ -79,6 +79,10 @@ public final class AdMobBannerView extends com.google.ads.h implements com.googl
 		return this.readyToShow;
 	}
 
+	public final boolean isLoaded() {
+		return this.loaded;
+	}
+
 	public final void requestAd() {
 		this.a(this.adRequest);
 	}

@@ -70,7 +70,7 @@ public class CFPActivity extends Activity {
 		wechatInstalled = isPackageInstalled("com.tencent.mm");
 
 		this.deviceId = GameUtils.getDeviceId(this);
-		this.deviceInfo = GameUtils.getDeviceInfo(this);
+		this.deviceInfo = GameUtils.getMacAddress(this);
 		// If the lookup fails, versionName, versionCode and packageName keep their defaults of
 		// null, 0 and null.
 		try {

@@ -78,6 +78,14 @@ public final class GameUtils {
 	public static int heroX;
 	public static int heroY;
 	public static Hero hero;
+	/** The same player record as hero: both are assigned together. */
+	public static Hero player;
+	/** The level being played, and its bunker count. */
+	public static GameState gameState = new GameState();
+	/** Medals the last battle gained: pairs of medal index and grade 1 to 3, or null. */
+	public static Vector rankEntries;
+	/** The reward of a medal grade, in the paid currency, as the result panel shows it. */
+	public static String[] rankLabels = new String[] { "1", "2", "3" };
 	public static byte direction;
 	public static Vector items;
 	public static float speed;
@@ -103,6 +111,32 @@ public final class GameUtils {
 	public static boolean enabled = true;
 	public static String[] lines = null;
 	public static boolean dirty;
+	/** The game's logical screen: the view scales it to fit. */
+	public static int screenWidth = 480;
+	public static int screenHeight = 320;
+	/** Where the current touch went down (and moved), and where it was released. */
+	public static int touchX;
+	public static int touchY;
+	public static int releaseX;
+	public static int releaseY;
+	public static int lastTouchX;
+	public static int lastTouchY;
+	public static boolean backPressed;
+	public static boolean screenLocked;
+	/** When the banner was last shown or refreshed; -1 while the takeover ad is up. */
+	public static long adShowTime;
+	public static float lastAccelX;
+	public static float lastAccelY;
+	public static float tiltX;
+	public static float tiltY;
+	public static Bitmap goldImage;
+	public static Bitmap number2Image;
+	public static Bitmap number2AltImage;
+	public static Bitmap starImage;
+	public static boolean sdkEnabled;
+	public static boolean gameLoaded;
+	/** Set by the menu's "continue": the level then loads the saved board. */
+	public static boolean continueSelected;
 
 	/**
 	 * idText is only ever "0" or the output of String.valueOf on an int, so parsing it does not
@@ -223,6 +257,30 @@ public final class GameUtils {
 		} catch (Exception e) {
 		}
 		return lines;
+	}
+
+	/** The player's paid currency as the platform last reported it (BuildManager.refresh). */
+	public static int money;
+	/** The product being bought: it indexes shopItems (three entries an item) and R.array.buy_name. */
+	public static int buyItemIndex;
+	/** The products again, three entries an item, with their prices in the paid currency. */
+	public static String[] payInfo;
+	/** The product that dialog type 7 offers for the paid currency. */
+	public static int itemIndex;
+	public static boolean purchasing;
+	/** 1 while the guide leads the player from the briefing to a weapon upgrade. */
+	public static byte guideStep;
+	/** The weapon just bought, for dialog type 22: type 0 is a gun, 1 a cannon. */
+	public static byte selectionType;
+	public static byte selectedValue;
+
+	public static int getMoney() {
+		return money;
+	}
+
+	/** A negative amount spends the paid currency, a positive one tops it up; see sendStatus. */
+	public static void changeMoney(int amount) {
+		sendStatus(amount);
 	}
 
 	public static void sendStatus(int val) {
@@ -349,6 +407,20 @@ public final class GameUtils {
 		} catch (IOException e) {
 		}
 		return pngsrc;
+	}
+
+	public static boolean isTouched(int x, int y, int width, int height) {
+		return isInViewportAt(x, y, width, height, touchX, touchY);
+	}
+
+	/** Like isTouched, for content drawn shifted by the screen layout's offset. */
+	public static boolean isTouchInRect(int x, int y, int width, int height) {
+		return isTouched(x + StringTable.ScreenLayout.offsetX, y + StringTable.ScreenLayout.offsetY, width, height);
+	}
+
+	/** A start-up setting of this install; 0 when none was stored. */
+	public static int readSetting(int index) {
+		return CFPActivity.instance.getSharedPreferences("settings", 0).getInt(String.valueOf(index), 0);
 	}
 
 	public static int randomInt(int bound) {

@@ -7,9 +7,9 @@ import com.game.cfph.building.BuildingA;
 import com.game.cfph.building.BuildingB;
 import com.game.cfph.building.BuildingC;
 import com.game.cfph.model.GameConfig;
-import com.game.cfph.model.Hero;
+import com.game.cfph.entity.Hero;
 import com.game.cfph.model.SaveRecord;
-import com.game.cfph.model.Unit;
+import com.game.cfph.element.Unit;
 import com.game.cfph.screen.MessageDialog;
 import com.game.cfph.screen.ScreenManager;
 import com.tonegames.cfp_nomal.R;
@@ -187,7 +187,7 @@ public final class SaveManager {
             outStream.writeInt(rawData.length);
             // The load passes the stored bytes through this same call before parsing, so fields
             // must stay in the order the load reads them.
-            byte[] encoded = GameUtils.transform(rawData);
+            byte[] encoded = GameUtils.decode(rawData);
             outStream.write(encoded);
             byteOut.flush();
             byteOut.close();
@@ -242,7 +242,7 @@ public final class SaveManager {
             dataOut.writeInt(hero.getSkillPoints());
             byte[] rawData = byteOut.toByteArray();
             outStream.writeInt(rawData.length);
-            byte[] encoded = GameUtils.transform(rawData);
+            byte[] encoded = GameUtils.decode(rawData);
             outStream.write(encoded);
             byteOut.flush();
             byteOut.close();
@@ -270,7 +270,7 @@ public final class SaveManager {
             dataOut.writeBoolean(vibrateOn);
             byte[] rawData = byteOut.toByteArray();
             outStream.writeInt(rawData.length);
-            byte[] encoded = GameUtils.transform(rawData);
+            byte[] encoded = GameUtils.decode(rawData);
             outStream.write(encoded);
             byteOut.flush();
             byteOut.close();
@@ -333,11 +333,11 @@ public final class SaveManager {
             for (i = 0; i < hero.buildings.length; ++i) {
                 if (hero.buildings[i] != null) {
                     dataOut.writeBoolean(true);
+                    dataOut.writeByte(hero.buildings[i].type);
                     dataOut.writeByte(hero.buildings[i].kind);
-                    dataOut.writeByte(hero.buildings[i].getLevel());
                     dataOut.writeInt(hero.buildings[i].x);
                     dataOut.writeInt(hero.buildings[i].y);
-                    dataOut.writeByte(hero.buildings[i].getDirection());
+                    dataOut.writeByte(hero.buildings[i].getLevel());
                     dataOut.writeShort(hero.buildings[i].getHp());
                     dataOut.writeBoolean(hero.buildings[i].built);
                 } else {
@@ -346,7 +346,7 @@ public final class SaveManager {
             }
             byte[] rawData = byteOut.toByteArray();
             outStream.writeInt(rawData.length);
-            byte[] encoded = GameUtils.transform(rawData);
+            byte[] encoded = GameUtils.decode(rawData);
             outStream.write(encoded);
             byteOut.flush();
             byteOut.close();
@@ -368,7 +368,7 @@ public final class SaveManager {
             DataInputStream inStream = new DataInputStream(fileIn);
             byte[] rawData = new byte[inStream.readInt()];
             inStream.read(rawData);
-            byte[] decoded = GameUtils.transform(rawData);
+            byte[] decoded = GameUtils.decode(rawData);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(decoded);
             DataInputStream dataIn = new DataInputStream(byteIn);
             readHeader(dataIn);
@@ -393,7 +393,7 @@ public final class SaveManager {
             DataInputStream inStream = new DataInputStream(fileIn);
             byte[] rawData = new byte[inStream.readInt()];
             inStream.read(rawData);
-            byte[] decoded = GameUtils.transform(rawData);
+            byte[] decoded = GameUtils.decode(rawData);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(decoded);
             DataInputStream dataIn = new DataInputStream(byteIn);
             readHeader(dataIn);
@@ -423,7 +423,7 @@ public final class SaveManager {
             DataInputStream inStream = new DataInputStream(fileIn);
             byte[] rawData = new byte[inStream.readInt()];
             inStream.read(rawData);
-            byte[] decoded = GameUtils.transform(rawData);
+            byte[] decoded = GameUtils.decode(rawData);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(decoded);
             DataInputStream dataIn = new DataInputStream(byteIn);
             readHeader(dataIn);
@@ -452,7 +452,7 @@ public final class SaveManager {
             DataInputStream inStream = new DataInputStream(fileIn);
             byte[] rawData = new byte[inStream.readInt()];
             inStream.read(rawData);
-            byte[] decoded = GameUtils.transform(rawData);
+            byte[] decoded = GameUtils.decode(rawData);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(decoded);
             DataInputStream dataIn = new DataInputStream(byteIn);
             readHeader(dataIn);
@@ -581,7 +581,7 @@ public final class SaveManager {
 
             byte[] rawData = byteOut.toByteArray();
             outStream.writeInt(rawData.length);
-            byte[] encoded = GameUtils.transform(rawData);
+            byte[] encoded = GameUtils.decode(rawData);
             outStream.write(encoded);
             byteOut.flush();
             byteOut.close();
@@ -630,7 +630,7 @@ public final class SaveManager {
             DataInputStream inStream = new DataInputStream(fileIn);
             byte[] rawData = new byte[inStream.readInt()];
             inStream.read(rawData);
-            byte[] decoded = GameUtils.transform(rawData);
+            byte[] decoded = GameUtils.decode(rawData);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(decoded);
             DataInputStream dataIn = new DataInputStream(byteIn);
             readHeader(dataIn);
@@ -685,7 +685,7 @@ public final class SaveManager {
             dataOut.writeBoolean(tutorialDone);
             byte[] rawData = byteOut.toByteArray();
             outStream.writeInt(rawData.length);
-            byte[] encoded = GameUtils.transform(rawData);
+            byte[] encoded = GameUtils.decode(rawData);
             outStream.write(encoded);
             byteOut.flush();
             byteOut.close();
@@ -711,7 +711,7 @@ public final class SaveManager {
             DataInputStream inStream = new DataInputStream(fileIn);
             byte[] rawData = new byte[inStream.readInt()];
             inStream.read(rawData);
-            byte[] decoded = GameUtils.transform(rawData);
+            byte[] decoded = GameUtils.decode(rawData);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(decoded);
             DataInputStream dataIn = new DataInputStream(byteIn);
             readHeader(dataIn);
@@ -813,7 +813,7 @@ public final class SaveManager {
             DataInputStream inStream = new DataInputStream(fileIn);
             byte[] rawData = new byte[inStream.readInt()];
             inStream.read(rawData);
-            byte[] decoded = GameUtils.transform(rawData);
+            byte[] decoded = GameUtils.decode(rawData);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(decoded);
             DataInputStream dataIn = new DataInputStream(byteIn);
             readHeader(dataIn);
@@ -895,7 +895,7 @@ public final class SaveManager {
 
                 byte[] rawData = byteOut.toByteArray();
                 outStream.writeInt(rawData.length);
-                byte[] encoded = GameUtils.transform(rawData);
+                byte[] encoded = GameUtils.decode(rawData);
                 outStream.write(encoded);
                 byteOut.flush();
                 byteOut.close();

@@ -3,7 +3,7 @@ package com.game.cfph.screen;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.game.cfph.widget.Button;
+import com.game.cfph.element.Button;
 import com.game.cfph.widget.MedalItem;
 import com.game.cfph.StringTable;
 import com.game.cfph.sound.SoundManager;
@@ -101,9 +101,9 @@ public final class AchievementDetailScreen extends Screen {
             Painter.drawImage(canvas, this.images[1], this.offsetX + 322 + 8 + i * 22, this.offsetY + 39, 20);
             Painter.drawImage(canvas, this.images[2], this.offsetX + 375, this.offsetY + 131 + i * 50, 20);
         }
-        Painter.drawLabel(canvas, GameUtils.rewardLabels[0], this.offsetX + 326 + 20, this.offsetY + 100 + 20 + 24);
-        Painter.drawLabel(canvas, GameUtils.rewardLabels[1], this.offsetX + 326 + 20, this.offsetY + 150 + 20 + 24);
-        Painter.drawLabel(canvas, GameUtils.rewardLabels[2], this.offsetX + 326 + 15, this.offsetY + 200 + 20 + 24);
+        Painter.drawLabel(canvas, GameUtils.rankLabels[0], this.offsetX + 326 + 20, this.offsetY + 100 + 20 + 24);
+        Painter.drawLabel(canvas, GameUtils.rankLabels[1], this.offsetX + 326 + 20, this.offsetY + 150 + 20 + 24);
+        Painter.drawLabel(canvas, GameUtils.rankLabels[2], this.offsetX + 326 + 15, this.offsetY + 200 + 20 + 24);
         this.drawWidgets(canvas);
     }
     

@@ -3,7 +3,7 @@ package com.game.cfph.screen;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.game.cfph.widget.Button;
+import com.game.cfph.element.Button;
 import com.game.cfph.widget.MedalItem;
 import com.game.cfph.StringTable;
 import com.game.cfph.sound.SoundManager;
@@ -251,7 +251,7 @@ public final class AchievementScreen extends Screen {
     public final void onTouchDown() {
         // The grid only gets the touch when no button was pressed.
         if (this.findPressedWidget() == null) {
-            this.grid.handleTouch();
+            this.grid.onTouchDown();
         }
     }
     

@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 
 import com.game.cfph.BuildManager;
 import com.game.cfph.CFPActivity;
-import com.game.cfph.display.TextResources;
-import com.game.cfph.model.Button;
+import com.game.cfph.StringTable.TextResources;
+import com.game.cfph.element.Button;
 import com.game.cfph.sound.SoundManager;
 import com.game.cfph.unit.Banker;
 import com.game.cfph.save.GameUtils;
@@ -96,7 +96,7 @@ public final class BankerInfoScreen extends MessageDialog {
     @Override
     public final void goBack() {
         SoundManager.getInstance().playSound(R.raw.beatsound);
-		ScreenManager.getInstance().closeTop();
+		ScreenManager.getInstance().pop();
     }
 
     @Override
@@ -109,16 +109,16 @@ public final class BankerInfoScreen extends MessageDialog {
         String action = findWidgetAction();
         if (action != null) {
             if (action.equals("back")) {
-				ScreenManager.getInstance().closeTop();
+				ScreenManager.getInstance().pop();
             } else if (action.equals("build")) {
                 // buyItemIndex also selects the buy_name entry reported in onLeave.
                 GameUtils.buyItemIndex = 6;
                 BuildManager.prepare();
                 BuildManager.purchase();
             } else if (action.equals("repair")) {
-				ScreenManager.getInstance().show(new BankerActionDialog((byte) 2, banker));
+				ScreenManager.getInstance().push(new BankerActionDialog((byte) 2, banker));
             } else if (action.equals("up")) {
-				ScreenManager.getInstance().show(new BankerActionDialog((byte) 1, banker));
+				ScreenManager.getInstance().push(new BankerActionDialog((byte) 1, banker));
             }
         }
     }
@@ -149,7 +149,7 @@ public final class BankerInfoScreen extends MessageDialog {
 			hashMap.put(bankerType[banker.type],"ok");
 			com.flurry.android.r.a("Buy State",hashMap);
         
-		ScreenManager.getInstance().closeTop();
+		ScreenManager.getInstance().pop();
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.graphics.Canvas;
 import com.game.cfph.BattleScreen;
 import com.game.cfph.CFPActivity;
 import com.game.cfph.sound.SoundManager;
-import com.game.cfph.widget.GameConfig;
-import com.game.cfph.widget.Button;
-import com.game.cfph.ui.ScreenLayout;
+import com.game.cfph.model.GameConfig;
+import com.game.cfph.element.Button;
+import com.game.cfph.StringTable.ScreenLayout;
 import com.game.cfph.save.GameUtils;
 import com.game.cfph.save.Painter;
 import com.game.cfph.save.SaveManager;
@@ -73,7 +73,7 @@ public final void enter()
     }
     else if (step == 7)
     {
-        if (GameUtils.useSaveData)
+        if (GameUtils.continueSelected)
         {
         	SaveManager.loadBoard();
         	SaveManager.loadPlayerStats();
@@ -95,7 +95,7 @@ public final void enter()
         battleScreen.addWidget(new Button("gear", R.drawable.btn_caidan, R.drawable.btn_caidan_2,
                                           10, 10, ScreenLayout.layoutWidth));
         
-        Button fire = new Button("", R.drawable.fire, R.drawable.fire_2,
+        Button fire = new Button("fire", R.drawable.fire, R.drawable.fire_2,
                                  GameUtils.screenWidth - 90, 230, ScreenLayout.layoutWidth);
         fire.show();
         battleScreen.addWidget(fire);
@@ -110,7 +110,7 @@ public final void enter()
         coin.show();
         battleScreen.addWidget(coin);
         
-        battleScreen.addWidget(new Button("", R.drawable.btn_medicalbuy,
+        battleScreen.addWidget(new Button("medical", R.drawable.btn_medicalbuy,
                 R.drawable.btn_medicalbuy_2,
                 GameUtils.screenWidth - 38, 182, ScreenLayout.layoutWidth));
 

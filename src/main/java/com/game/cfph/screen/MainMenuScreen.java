@@ -3,9 +3,9 @@ package com.game.cfph.screen;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.game.cfph.audio.SoundManager;
-import com.game.cfph.widget.Button;
-import com.game.cfph.util.ScreenLayout;
+import com.game.cfph.sound.SoundManager;
+import com.game.cfph.element.Button;
+import com.game.cfph.StringTable.ScreenLayout;
 import com.game.cfph.save.GameUtils;
 import com.game.cfph.save.ItemGrid;
 import com.game.cfph.save.Painter;
@@ -80,8 +80,7 @@ public final class MainMenuScreen extends Screen {
 		case STATE_HELP:
 			itemGrid = new ItemGrid(0, 0, 480, 321, false);
 			itemGrid.enablePaging();
-			itemGrid.enableIndicator();
-			itemGrid.setIndicator(210, 300, (byte) 4);
+			itemGrid.setPageIndicator(210, 300, (byte) 4);
 			itemGrid.setImages(new int[] { R.drawable.help_height,
 					R.drawable.help_playing, R.drawable.help_weapon,
 					R.drawable.help_game });

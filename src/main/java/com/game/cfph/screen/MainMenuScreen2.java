@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.game.cfph.CFPActivity;
-import com.game.cfph.display.ScreenLayout;
-import com.game.cfph.model.Button;
+import com.game.cfph.StringTable.ScreenLayout;
+import com.game.cfph.element.Button;
 import com.game.cfph.model.SaveRecord;
 import com.game.cfph.sound.SoundManager;
 import com.game.cfph.save.GameUtils;
@@ -29,9 +29,9 @@ public final class MainMenuScreen2 extends Screen {
         // With no slot chosen yet, the last record in the list becomes the current slot.
         if (SaveManager.currentSlotKey == null && SaveManager.records != null) {
             record = (SaveRecord) SaveManager.records.elementAt(SaveManager.records.size() - 1);
-            SaveManager.currentSlotKey = String.valueOf(record.slotId);
+            SaveManager.currentSlotKey = String.valueOf(record.id);
             // isFirstGameSlot is true only for a record whose mode is 0.
-            SaveManager.isFirstGameSlot = record.mode == 0;
+            SaveManager.isFirstGameSlot = record.kind == 0;
             SaveManager.currentStage = record.stage;
         }
         // Cleared on every menu build, so only a press of "continue" sets it again.
@@ -84,7 +84,7 @@ public final class MainMenuScreen2 extends Screen {
     @Override
 	public final void goBack() {
     	SoundManager.getInstance().playSound(R.raw.beatsound);
-        ScreenManager.getInstance().show(new MessageDialog(R.string.exitgame, (byte) -1));
+        ScreenManager.getInstance().push(new MessageDialog(R.string.exitgame, (byte) -1));
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class MainMenuScreen2 extends Screen {
         String __action = findWidgetAction();
         if (__action != null) {
             if (__action.equals("new")) {
-                ScreenManager.getInstance().show(new GameManager_NewGame());
+                ScreenManager.getInstance().push(new GameManager_NewGame());
                 markGameLoaded();
             } else if (__action.equals("continue")) {
             	// Set before the slot lookup, so it stays true even when no slot is found.
@@ -139,27 +139,27 @@ public final class MainMenuScreen2 extends Screen {
                     // A positive stage resumes there. Zero or below is copied into lastMode and
                     // opens the map chooser instead.
                     if (slot.stage > 0) {
-                        ScreenManager.getInstance().show(new ResumeScreen(slot.stage));
+                        ScreenManager.getInstance().push(new ResumeScreen(slot.stage));
                     } else {
 						SaveManager.lastMode = slot.stage;
-						ScreenManager.getInstance().show(new MapChooseScreen());
+						ScreenManager.getInstance().push(new MapChooseScreen());
                 	}
                 }
                 markGameLoaded();
             } else if (__action.equals("rms")) {
 					// Unlike the other buttons, this one closes the menu before showing the next
 					// screen.
-					ScreenManager.getInstance().closeTop();
-					ScreenManager.getInstance().show(new HelpManager());
+					ScreenManager.getInstance().pop();
+					ScreenManager.getInstance().push(new HelpManager());
 				markGameLoaded();
             } else if (__action.equals("help")) {
-					ScreenManager.getInstance().show(new MainMenuScreen(true));
+					ScreenManager.getInstance().push(new MainMenuScreen(true));
             } else if (__action.equals("glory")) {
-					ScreenManager.getInstance().show(new HonorScreen());
+					ScreenManager.getInstance().push(new AchievementScreen());
             } else if(__action.equals("exit")){
             	CFPActivity.finishGame();
             }else if (__action.equals("more")) {
-            	ScreenManager.getInstance().show(new MoreScreen());
+            	ScreenManager.getInstance().push(new MoreScreen());
             }else if (__action.equals("moregame")) {
             	CFPActivity.instance.handler.sendEmptyMessage(201);
             }

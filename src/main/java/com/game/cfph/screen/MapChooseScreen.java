@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.game.cfph.CFPActivity;
-import com.game.cfph.display.ScreenLayout;
-import com.game.cfph.model.Button;
-import com.game.cfph.model.Hero;
+import com.game.cfph.StringTable.ScreenLayout;
+import com.game.cfph.element.Button;
+import com.game.cfph.entity.Hero;
 import com.game.cfph.sound.SoundManager;
 import com.game.cfph.save.GameUtils;
 import com.game.cfph.save.SaveManager;
@@ -46,7 +46,7 @@ public final class MapChooseScreen extends Screen {
     	{454, 164, 484, 0, 14, 10}, 
     	{460, 123, 481, 0, 2, 44}};
         // A fresh Hero is made before the loads; the maxStage checks below read it after loading.
-        GameUtils.hero = new Hero();
+        GameUtils.hero = GameUtils.player = new Hero();
         SaveManager.loadBasicStats();
         SaveManager.loadPlayerStats();
         SaveManager.loadGlobals();
@@ -159,7 +159,7 @@ public final class MapChooseScreen extends Screen {
     @Override
     public final void goBack() {
         SoundManager.getInstance().playSound(R.raw.beatsound);
-		ScreenManager.getInstance().show(new MainMenuScreen2());
+		ScreenManager.getInstance().push(new MainMenuScreen2());
     }
 
     @Override
@@ -177,7 +177,7 @@ public final class MapChooseScreen extends Screen {
         String action = findWidgetAction();
         if (action != null) {
             if (action.equals("exit")) {
-				ScreenManager.getInstance().show(new MainMenuScreen2());
+				ScreenManager.getInstance().push(new MainMenuScreen2());
             } else {
                 selectMap(action);
             }
@@ -193,13 +193,13 @@ public final class MapChooseScreen extends Screen {
                     GameUtils.hero.currentStage = (short) (selectedMapIndex * 6 + 1);
                 	}
                     // stagesinfo needs an entry for each of the five maps.
-                    ScreenManager.getInstance().show(new MessageDialog(CFPActivity.instance.getResources().getStringArray(R.array.stagesinfo)[selectedMapIndex], (byte) 8));
+                    ScreenManager.getInstance().push(new MessageDialog(CFPActivity.instance.getResources().getStringArray(R.array.stagesinfo)[selectedMapIndex], (byte) 8));
                 } else {
                 	// The extra map starts at extraStage and replaces this screen with the loading
                 	// screen.
                 	GameUtils.hero.currentStage = GameUtils.hero.extraStage;
-                	ScreenManager.getInstance().closeTop();
-                ScreenManager.getInstance().show(new LoadingScreen());
+                	ScreenManager.getInstance().pop();
+                ScreenManager.getInstance().push(new LoadingScreen());
                 }
             }
             // Cleared after every click, so a later click never reuses a stale choice.

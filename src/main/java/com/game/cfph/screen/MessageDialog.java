@@ -10,7 +10,7 @@ import com.game.cfph.StringTable;
 import com.game.cfph.save.GameUtils;
 import com.game.cfph.save.Painter;
 import com.game.cfph.sound.SoundManager;
-import com.game.cfph.widget.Button;
+import com.game.cfph.element.Button;
 import com.tonegames.cfp_nomal.R;
 
 import java.util.Vector;
@@ -156,14 +156,14 @@ public class MessageDialog extends Screen {
             }
             // Poll for the device info every tenth tick
             if (wifiTimer % 10 == 0) {
-                String deviceInfo = GameUtils.readDeviceInfo(CFPActivity.instance);
+                String deviceInfo = GameUtils.getMacAddress(CFPActivity.instance);
                 int length = deviceInfo.length();
                 // An empty result means there is no device info yet, so the dialog stays open and
                 // keeps polling. The first non-empty value is stored, sets the splash state and
                 // closes the dialog.
                 if (length > 0) {
                     CFPActivity.instance.deviceInfo = deviceInfo;
-                    SplashScreen.state = 2;
+                    SplashScreen.loginState = 2;
                     ScreenManager.getInstance().pop();
                 }
             }
@@ -256,10 +256,10 @@ public class MessageDialog extends Screen {
                         break;
                     case 7:
                         GameUtils.purchasing = false;
-                        // itemTable holds three entries per item, and the third entry of the
+                        // payInfo holds three entries per item, and the third entry of the
                         // selected item is subtracted; itemIndex 1 reads entry 5. That entry must
                         // be a decimal string within short range, or Short.valueOf throws.
-                        GameUtils.changeMoney(Short.valueOf(GameUtils.itemTable[2 + GameUtils.itemIndex * 3]).shortValue() * -1);
+                        GameUtils.changeMoney(Short.valueOf(GameUtils.payInfo[2 + GameUtils.itemIndex * 3]).shortValue() * -1);
                         break;
                     case 22:
                         ScreenManager.getInstance().pop();
@@ -297,7 +297,7 @@ public class MessageDialog extends Screen {
                         else if (GameUtils.gameData.level == 27)
                             position = 4;
                         ScreenManager.getInstance().pop();
-                        ScreenManager.getInstance().push(new PositionScreen((byte) position));
+                        ScreenManager.getInstance().push(new TowerPlaceScreen((byte) position));
                         break;
                     case 51:
                         CFPActivity.finishGame();

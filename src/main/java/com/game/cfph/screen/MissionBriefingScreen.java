@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.game.cfph.CFPActivity;
-import com.game.cfph.HintManager;
+import com.game.cfph.DomobAdManager;
 import com.game.cfph.LevelScreen;
-import com.game.cfph.audio.SoundManager;
-import com.game.cfph.widget.Button;
-import com.game.cfph.util.TextResources;
+import com.game.cfph.sound.SoundManager;
+import com.game.cfph.element.Button;
+import com.game.cfph.StringTable.TextResources;
 import com.game.cfph.save.GameUtils;
 import com.game.cfph.save.InfoBox;
 import com.game.cfph.save.Painter;
@@ -113,7 +113,7 @@ public final class MissionBriefingScreen extends Screen {
 			// last line.
 			String prefix = line.substring(0, 3);
 			if (prefix.equals(objectiveLabel) || line.startsWith("PROJECT:")) {
-				objectiveLines = GameUtils.splitLines(line, frameWidth - 40, "",
+				objectiveLines = GameUtils.wrapText(line, frameWidth - 40, "",
 						fontSize);
 				// The objective goes below the description if one came earlier, and otherwise at
 				// the top of the frame.
@@ -124,7 +124,7 @@ public final class MissionBriefingScreen extends Screen {
 					objectiveY = frameY + 20;
 				}
 			} else if (prefix.equals(noticeLabel) || line.startsWith("NOTICE:")) {
-				noticeLines = GameUtils.splitLines(line, frameWidth - 40, "",
+				noticeLines = GameUtils.wrapText(line, frameWidth - 40, "",
 						fontSize);
 				// A notice line needs a description or objective line before it to sit under.
 				if (objectiveLines != null) {
@@ -136,7 +136,7 @@ public final class MissionBriefingScreen extends Screen {
 			} else {
 				// The description always sits at the top, so it must come before the other kinds.
 				// The wrap width leaves the 20 px margin used when drawing.
-				descriptionLines = GameUtils.splitLines(line, frameWidth - 40, "",
+				descriptionLines = GameUtils.wrapText(line, frameWidth - 40, "",
 						fontSize);
 				descriptionY = frameY + 20;
 			}
@@ -272,7 +272,7 @@ public final class MissionBriefingScreen extends Screen {
 		}
 
 		// Rotate the handler messages periodically
-		if (GameUtils.progress.level > 1) {
+		if (GameUtils.gameState.levelId > 1) {
 			long now;
 			// From level 2 on, one of three message pairs is sent in turn every 9 s. If the
 			// checked item isn't ready, lastHintTime is reset, so the next tick sends the next
@@ -283,7 +283,7 @@ public final class MissionBriefingScreen extends Screen {
 				switch (cycleIndex) {
 				case 0:
 					CFPActivity.instance.handler.sendEmptyMessage(13);
-					if (HintManager.getInstance().isReady()) {
+					if (DomobAdManager.getInstance().isReady()) {
 						CFPActivity.instance.handler.sendEmptyMessage(14);
 					} else {
 						CFPActivity.instance.handler.sendEmptyMessage(16);
@@ -316,10 +316,10 @@ public final class MissionBriefingScreen extends Screen {
 				}
 			}
 			// A value of -1 turns off this 60 s resend.
-			if (GameUtils.bannerRefreshTime != -1) {
+			if (GameUtils.adShowTime != -1) {
 				now = System.currentTimeMillis();
-				if (now - GameUtils.bannerRefreshTime >= 60000L) {
-					GameUtils.bannerRefreshTime = System.currentTimeMillis();
+				if (now - GameUtils.adShowTime >= 60000L) {
+					GameUtils.adShowTime = System.currentTimeMillis();
 					CFPActivity.instance.handler.sendEmptyMessage(105);
 				}
 			}
@@ -369,7 +369,7 @@ public final class MissionBriefingScreen extends Screen {
 							new ShopScreen2());
 				} else if (action.equals("positon")) {
 					ScreenManager.getInstance().push(
-							new PositionScreen((byte) 0));
+							new TowerPlaceScreen((byte) 0));
 				} else if (action.equals("shop")) {
 					ScreenManager.getInstance().push(
 							new ShopScreen());

@@ -7,7 +7,7 @@ import com.game.cfph.CFPActivity;
 import com.game.cfph.DomobAdManager;
 import com.game.cfph.LevelScreen;
 import com.game.cfph.sound.SoundManager;
-import com.game.cfph.widget.Button;
+import com.game.cfph.element.Button;
 import com.game.cfph.save.GameUtils;
 import com.game.cfph.save.Painter;
 import com.tonegames.cfp_nomal.R;
@@ -70,7 +70,7 @@ public final class PauseScreen extends Screen {
     @Override
     public final void enter() {
         // Nothing below runs on level 1 or lower.
-        if (GameUtils.progress.level > 1) {
+        if (GameUtils.gameState.levelId > 1) {
             // cycle through the three message groups every 9 seconds
             if (System.currentTimeMillis() - this.lastSwitchTime >= 9000) {
                 this.lastSwitchTime = System.currentTimeMillis();
@@ -119,13 +119,13 @@ public final class PauseScreen extends Screen {
             }
             // -1 turns this 60-second timer off; any other value sends 105 again once 60000 ms
             // have passed since it.
-            if (GameUtils.lastAdTime != -1 && System.currentTimeMillis() - GameUtils.lastAdTime >= 60000) {
-                GameUtils.lastAdTime = System.currentTimeMillis();
+            if (GameUtils.adShowTime != -1 && System.currentTimeMillis() - GameUtils.adShowTime >= 60000) {
+                GameUtils.adShowTime = System.currentTimeMillis();
                 CFPActivity.instance.handler.sendEmptyMessage(105);
             }
             // Same timer, also off at -1, kept on LevelScreen.
-            if (LevelScreen.getInstance().lastRequestTime != -1 && System.currentTimeMillis() - LevelScreen.getInstance().lastRequestTime >= 60000) {
-                LevelScreen.getInstance().lastRequestTime = System.currentTimeMillis();
+            if (LevelScreen.getInstance().lastRefreshTime != -1 && System.currentTimeMillis() - LevelScreen.getInstance().lastRefreshTime >= 60000) {
+                LevelScreen.getInstance().lastRefreshTime = System.currentTimeMillis();
                 CFPActivity.instance.handler.sendEmptyMessage(11);
             }
         }
@@ -165,7 +165,7 @@ public final class PauseScreen extends Screen {
                 ScreenManager.getInstance().pop();
                 GameManager.getInstance().startNextLevel();
             } else if (clickedAction.equals("dwon")) {
-                GameUtils.progress.level -= 2;
+                GameUtils.gameState.levelId -= 2;
                 ScreenManager.getInstance().pop();
                 GameManager.getInstance().startNextLevel();
             } else if (clickedAction.equals("ok")) {

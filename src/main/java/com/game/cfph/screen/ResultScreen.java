@@ -8,9 +8,9 @@ import com.game.cfph.FadeAnimator;
 import com.game.cfph.ShareManager;
 import com.game.cfph.WeixinSender;
 import com.game.cfph.sound.SoundManager;
-import com.game.cfph.widget.Button;
-import com.game.cfph.ui.ScreenLayout;
-import com.game.cfph.ui.TextResources;
+import com.game.cfph.element.Button;
+import com.game.cfph.StringTable.ScreenLayout;
+import com.game.cfph.StringTable.TextResources;
 import com.game.cfph.save.GameState;
 import com.game.cfph.save.GameUtils;
 import com.game.cfph.save.Painter;
@@ -112,7 +112,11 @@ public final class ResultScreen extends Screen {
 
 	private void showRankGain(int rankDelta, int category) {
 		int rankOffsets[] = {
-			
+			R.array.gloryinfo_0, R.array.gloryinfo_1, R.array.gloryinfo_2, R.array.gloryinfo_3,
+			R.array.gloryinfo_4, R.array.gloryinfo_5, R.array.gloryinfo_6, R.array.gloryinfo_7,
+			R.array.gloryinfo_8, R.array.gloryinfo_9, R.array.gloryinfo_10, R.array.gloryinfo_11,
+			R.array.gloryinfo_12, R.array.gloryinfo_13, R.array.gloryinfo_14, R.array.gloryinfo_15,
+			R.array.gloryinfo_16, R.array.gloryinfo_17, R.array.gloryinfo_18, R.array.gloryinfo_19
 		};
 		StringBuilder sb = new StringBuilder();
 		sb.append(TextResources.getString(R.string.rankgain));
@@ -229,7 +233,7 @@ public final class ResultScreen extends Screen {
 				SoundManager.getInstance().play(R.raw.m_bg);
 				SoundManager.getInstance().stopMusic();
 				reportResult(false);
-			} else if (!action.equals("")) {
+			} else {
 				if (action.equals("")) {
 					removeWidget("");
 					FadeAnimator.getInstance().setState((byte) 1);

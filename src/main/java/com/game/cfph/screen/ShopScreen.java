@@ -9,7 +9,7 @@ import com.game.cfph.CFPActivity;
 import com.game.cfph.element.Button;
 import com.game.cfph.element.ShopItemButton;
 import com.game.cfph.element.Unit;
-import com.game.cfph.layout.ScreenLayout;
+import com.game.cfph.StringTable.ScreenLayout;
 import com.game.cfph.save.GameUtils;
 import com.game.cfph.save.Painter;
 import com.game.cfph.save.SaveManager;
@@ -47,7 +47,7 @@ public final class ShopScreen extends Screen {
 		buttonImages[1] = GameUtils.loadBitmap(R.drawable.btnup_ucoin);
 		buttonImages[2] = GameUtils.loadBitmap(R.drawable.btn_coin);
 		buttonImages[3] = GameUtils.loadBitmap(R.drawable.btn_coin_2);
-		prices = new short[][] {};
+		prices = new short[][] { {50, 90, 10}, {10, 10, 10}, {30, 30, 0} };
 		images = new Bitmap[24];
 		images[0] = GameUtils.loadBitmap(R.drawable.shopbg);
 		images[1] = GameUtils.loadBitmap(R.drawable.yellow_shop);
@@ -117,7 +117,7 @@ public final class ShopScreen extends Screen {
 			gold1a.setPrice(prices[mode][1]);
 			gold1a.setDigits(images[1]);
 			addWidget(gold1a);
-			if (GameUtils.player.giftCount < 10) {
+			if (GameUtils.player.expMultiplier < 10) {
 				ShopItemButton gold2a = new ShopItemButton("gold2", buttonImages[0], buttonImages[1], 326, 240);
 				gold2a.setPrice(prices[mode][2]);
 				gold2a.setDigits(images[1]);
@@ -140,7 +140,7 @@ public final class ShopScreen extends Screen {
 			addWidget(gold0b);
 			ShopItemButton gold3 = new ShopItemButton("gold3", buttonImages[2], buttonImages[3], 172, 276);
 			gold3.setPrice(20000);
-			if (GameUtils.player.hasCoins(20000)) {
+			if (GameUtils.player.hasGold(20000)) {
 				gold3.setDigits(images[1]);
 			} else {
 				gold3.setDigits(images[23]);
@@ -148,7 +148,7 @@ public final class ShopScreen extends Screen {
 			addWidget(gold3);
 			ShopItemButton gold4 = new ShopItemButton("gold4", buttonImages[2], buttonImages[3], 17, 276);
 			gold4.setPrice(20000);
-			if (GameUtils.player.hasCoins(20000)) {
+			if (GameUtils.player.hasGold(20000)) {
 				gold4.setDigits(images[1]);
 			} else {
 				gold4.setDigits(images[23]);
@@ -157,7 +157,7 @@ public final class ShopScreen extends Screen {
 			break;
 		case 2:
 			selection = twoModeSelection;
-			if (GameUtils.player.hasWeapon2) {
+			if (GameUtils.player.thirdGunUnlocked) {
 				weapon0Owned = true;
 			} else {
 				ShopItemButton gold0c = new ShopItemButton("gold0", buttonImages[0], buttonImages[1], 17, 240);
@@ -165,7 +165,7 @@ public final class ShopScreen extends Screen {
 				gold0c.setDigits(images[1]);
 				addWidget(gold0c);
 			}
-			if (GameUtils.player.hasWeapon3) {
+			if (GameUtils.player.fourthGunUnlocked) {
 				weapon1Owned = true;
 			} else {
 				ShopItemButton gold1c = new ShopItemButton("gold1", buttonImages[0], buttonImages[1], 172, 240);
@@ -205,7 +205,7 @@ public final class ShopScreen extends Screen {
 				drawCoinCost(canvas, 15, 234, 178);
 				Painter.drawNumber(canvas, images[22], 180000, 50, 218, 14, 10);
 				Painter.drawNumber(canvas, images[22], 400000, 205, 218, 14, 10);
-				Painter.drawValue(canvas, GameUtils.player.giftCount, 431, 214);
+				Painter.drawValue(canvas, GameUtils.player.expMultiplier, 431, 214);
 			} 
 		if (weapon0Owned) {
 			Painter.drawImage(canvas, images[21], 26, 227, 20);
@@ -278,16 +278,16 @@ public final class ShopScreen extends Screen {
 				} else if (widget.equals("gold")) {
 					CFPActivity.instance.handler.sendEmptyMessage(4);
 				} else if (widget.equals("gold3")) {
-					if (GameUtils.player.hasCoins(20000)) {
-						GameUtils.player.spendCoins(20000);
+					if (GameUtils.player.hasGold(20000)) {
+						GameUtils.player.pay(20000);
 						GameUtils.player.addMiddleSlotItem(3);
 					} else {
 						CFPActivity.instance.runOnUiThread(new GoldShortageToastA(this));
 					}
 					selection = (byte)1;
 				} else if (widget.equals("gold4")) {
-					if (GameUtils.player.hasCoins(20000)) {
-						GameUtils.player.spendCoins(20000);
+					if (GameUtils.player.hasGold(20000)) {
+						GameUtils.player.pay(20000);
 						GameUtils.player.addLeftSlotItem(2);
 					} else {
 						CFPActivity.instance.runOnUiThread(new GoldShortageToastB(this));
@@ -312,7 +312,7 @@ public final class ShopScreen extends Screen {
 							} else {
 								com.game.cfph.save.GameUtils.buyItemIndex = 1;
 							} 
-						com.game.cfph.save.GameUtils.addMoney(-prices[mode][i]);
+						com.game.cfph.save.GameUtils.changeMoney(-prices[mode][i]);
 					} else
 						if (mode == 1) {
 							if (i == 0) {
@@ -322,10 +322,10 @@ public final class ShopScreen extends Screen {
 							} else {
 								com.game.cfph.save.GameUtils.buyItemIndex = 3;
 							}
-							com.game.cfph.save.GameUtils.addMoney(-prices[mode][i]);
+							com.game.cfph.save.GameUtils.changeMoney(-prices[mode][i]);
 						} else if (mode == 2) {
 							com.game.cfph.save.GameUtils.buyItemIndex = 9;
-							com.game.cfph.save.GameUtils.addMoney(-prices[mode][i]);
+							com.game.cfph.save.GameUtils.changeMoney(-prices[mode][i]);
 						} 
 				}
 			} 
@@ -338,30 +338,30 @@ public final class ShopScreen extends Screen {
 		String[] buy_type = {"", ""};
 		Map<String, String> buyMap = new HashMap<String, String>();
 		if (mode == 0) {
-			if (GameUtils.player.giftCount >= 10) {
+			if (GameUtils.player.expMultiplier >= 10) {
 				removeWidget("gold2");
 			}
 			buyMap.put("", buy_name[GameUtils.buyItemIndex]);
 		} else if (mode == 2) {
 			if (selection == 0) {
-				((Unit)GameUtils.player.weapons.elementAt(2)).setUnlocked(true);
-				GameUtils.player.hasWeapon2 = true;
+				((Unit)GameUtils.player.guns.elementAt(2)).setUnlocked(true);
+				GameUtils.player.thirdGunUnlocked = true;
 				removeWidget("gold0");
 				weapon0Owned = true;
 				ScreenManager.getInstance().push(new MessageDialog(R.string.buyweaponinfo, (byte)22));
-				GameUtils.weaponGroup = 0;
-				GameUtils.weaponIndex = 2;
+				GameUtils.selectionType = 0;
+				GameUtils.selectedValue = 2;
 			} else if (selection == 1) {
-				((Unit)GameUtils.player.weapons.elementAt(3)).setUnlocked(true);
-				GameUtils.player.hasWeapon3 = true;
+				((Unit)GameUtils.player.guns.elementAt(3)).setUnlocked(true);
+				GameUtils.player.fourthGunUnlocked = true;
 				removeWidget("gold1");
 				weapon1Owned = true;
 				ScreenManager.getInstance().push(new MessageDialog(R.string.buyweaponinfo, (byte)22));
-				GameUtils.weaponGroup = 0;
-				GameUtils.weaponIndex = 3;
+				GameUtils.selectionType = 0;
+				GameUtils.selectedValue = 3;
 			}
 			buyMap.put("", buy_name[GameUtils.buyItemIndex] + "_" + buy_type[selection]);
-			buyMap.put("level", SaveManager.lastMode + "_" + GameUtils.player.stage);
+			buyMap.put("level", SaveManager.lastMode + "_" + GameUtils.player.currentStage);
 			FlurryAgent.logEvent("Buy", buyMap);
 		}
 		Map<String, String> gameMap = new HashMap<String, String>();

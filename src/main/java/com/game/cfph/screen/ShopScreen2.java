@@ -6,12 +6,12 @@ import android.graphics.Canvas;
 import com.flurry.android.FlurryAgent;
 import com.game.cfph.BuildManager;
 import com.game.cfph.CFPActivity;
-import com.game.cfph.audio.SoundManager;
+import com.game.cfph.sound.SoundManager;
 import com.game.cfph.element.Button;
 import com.game.cfph.element.SelectableItem;
 import com.game.cfph.element.Unit;
-import com.game.cfph.resource.ScreenLayout;
-import com.game.cfph.resource.TextResources;
+import com.game.cfph.StringTable.ScreenLayout;
+import com.game.cfph.StringTable.TextResources;
 import com.game.cfph.save.GameUtils;
 import com.game.cfph.save.InfoBox;
 import com.game.cfph.save.ItemList;
@@ -88,7 +88,7 @@ public final class ShopScreen2 extends Screen
 			}
 		}
 		// Relies on bitmaps[1] being loaded first, which rebuildTab does before calling this.
-		lines = GameUtils.splitLines(s, bitmaps[1].getWidth() - 40, "", 16);
+		lines = GameUtils.wrapText(s, bitmaps[1].getWidth() - 40, "", 16);
 	}
 
 	private void updateCannonPanel(byte b)
@@ -122,7 +122,7 @@ public final class ShopScreen2 extends Screen
 				addWidget(new Button("cannonup", R.drawable.btn_upgrade, R.drawable.btn_upgrade_2, 279, 277));
 			}
 		}
-		lines = GameUtils.splitLines(s, bitmaps[1].getWidth() - 40, "", 16);
+		lines = GameUtils.wrapText(s, bitmaps[1].getWidth() - 40, "", 16);
 	}
 
 	/**
@@ -172,7 +172,7 @@ public final class ShopScreen2 extends Screen
 			itemList = new ItemList(350);
 			// Runs on every rebuild. Any currentStage above 0 unlocks gun 1 regardless of
 			// stageReached.
-			if(SaveManager.currentStage > 0 || GameUtils.player.stageReached >= 10)
+			if(SaveManager.currentStage > 0 || GameUtils.player.maxStage >= 10)
 			{
 				((Unit)GameUtils.player.guns.elementAt(1)).setUnlocked(true);
 			}
@@ -223,11 +223,11 @@ public final class ShopScreen2 extends Screen
 			bitmaps = new Bitmap[2];
 			bitmaps[1] = GameUtils.loadBitmap(R.drawable.ui_kuangjia2);
 			itemList = new ItemList(370);
-			if(SaveManager.currentStage > 0 || GameUtils.player.stageReached >= 14)
+			if(SaveManager.currentStage > 0 || GameUtils.player.maxStage >= 14)
 			{
 				((Unit)GameUtils.player.cannons.elementAt(1)).setUnlocked(true);
 			}
-			if(SaveManager.currentStage > 0 || GameUtils.player.stageReached >= 26)
+			if(SaveManager.currentStage > 0 || GameUtils.player.maxStage >= 26)
 			{
 				((Unit)GameUtils.player.cannons.elementAt(2)).setUnlocked(true);
 			}
@@ -317,12 +317,12 @@ public final class ShopScreen2 extends Screen
 		}
 	}
 
-	// drops every widget after the first four
+	// drops every widget after the first five (the tabs, back and gold)
 	private void removeExtraButtons()
 	{
-		for(int i = widgets.size(); 4 < i; i--)
+		for(int i = widgets.size(); 5 < i; i--)
 		{
-			widgets.removeElementAt(4);
+			widgets.removeElementAt(5);
 		}
 
 	}
@@ -356,7 +356,7 @@ public final class ShopScreen2 extends Screen
 		Painter.drawImage(g, images[0], 240, 160, 3);
 		Painter.drawImage(g, images[1], 20, 24, 20);
 		Painter.drawImage(g, images[6], 140, 27, 20);
-		Painter.drawNumber(g, GameUtils.player.getGold(), 170, 30);
+		Painter.drawNumber(g, GameUtils.player.getMoney(), 170, 30);
 		Painter.drawNumber(g, GameUtils.player.getExp(), 42, 30);
 		if(itemList != null)
 		{
@@ -529,16 +529,16 @@ public final class ShopScreen2 extends Screen
 			} else
 			if(s.equals("two"))
 			{
-				// payCode is read back in onLeave to pick the buy_name entry that is logged.
-				GameUtils.payCode = 1;
-				BuildManager.initPayment();
-				BuildManager.requestPayment();
+				// buyItemIndex is read back in onLeave to pick the buy_name entry that is logged.
+				GameUtils.buyItemIndex = 1;
+				BuildManager.prepare();
+				BuildManager.purchase();
 			} else
 			if(s.equals("buy"))
 			{
-				GameUtils.payCode = 9;
-				BuildManager.initPayment();
-				BuildManager.requestPayment();
+				GameUtils.buyItemIndex = 9;
+				BuildManager.prepare();
+				BuildManager.purchase();
 			}
 		} else
 		{
@@ -563,7 +563,7 @@ public final class ShopScreen2 extends Screen
 
 	/**
 	 * Grants the item for the current tab and logs the purchase. Both events use
-	 * buyNames[payCode], so payCode must index buy_name. selected must fit itemNames: 0 to 3 for
+	 * buyNames[buyItemIndex], so buyItemIndex must index buy_name. selected must fit itemNames: 0 to 3 for
 	 * guns, 0 to 2 for cannons.
 	 */
 	@Override
@@ -582,7 +582,7 @@ public final class ShopScreen2 extends Screen
 		Map map = new HashMap();
 		if(tab == 0)
 		{
-			map.put("ok", (new StringBuilder(String.valueOf(buyNames[GameUtils.payCode]))).append("_").append(itemNames[0][selected]).toString());
+			map.put("ok", (new StringBuilder(String.valueOf(buyNames[GameUtils.buyItemIndex]))).append("_").append(itemNames[0][selected]).toString());
 			((Unit)GameUtils.player.guns.elementAt(selected)).setUnlocked(true);
 			if(selected == 2)
 			{
@@ -593,23 +593,23 @@ public final class ShopScreen2 extends Screen
 				GameUtils.player.fourthGunUnlocked = true;
 			}
 			ScreenManager.getInstance().push(new MessageDialog(R.string.buyweaponinfo, (byte)22));
-			GameUtils.boughtType = 0;
-			GameUtils.boughtIndex = selected;
+			GameUtils.selectionType = 0;
+			GameUtils.selectedValue = selected;
 			// boughtIndex and the "ok" log value are taken from selected before this call, because
 			// rebuildTab resets selected to 0.
 			rebuildTab();
 		} else
 		if(tab == 1)
 		{
-			map.put("ok", (new StringBuilder(String.valueOf(buyNames[GameUtils.payCode]))).append("_").append(itemNames[1][selected]).toString());
+			map.put("ok", (new StringBuilder(String.valueOf(buyNames[GameUtils.buyItemIndex]))).append("_").append(itemNames[1][selected]).toString());
 			((Unit)GameUtils.player.cannons.elementAt(selected)).setUnlocked(true);
 			ScreenManager.getInstance().push(new MessageDialog(R.string.buyweaponinfo, (byte)22));
-			GameUtils.boughtType = 1;
-			GameUtils.boughtIndex = selected;
+			GameUtils.selectionType = 1;
+			GameUtils.selectedValue = selected;
 			rebuildTab();
 		} else
 		{
-			map.put("ok", buyNames[GameUtils.payCode]);
+			map.put("ok", buyNames[GameUtils.buyItemIndex]);
 			// Tab 2 only sells the exp multiplier, so nothing is unlocked here.
 			if(GameUtils.player.expMultiplier >= 10)
 			{
@@ -617,10 +617,10 @@ public final class ShopScreen2 extends Screen
 			}
 		}
 		// For example, lastMode 1 and currentLevel 5 give "Lv1_5".
-		map.put("level", (new StringBuilder("Lv")).append((int)SaveManager.lastMode).append("_").append((int)GameUtils.player.currentLevel).toString());
+		map.put("level", (new StringBuilder("Lv")).append((int)SaveManager.lastMode).append("_").append((int)GameUtils.player.currentStage).toString());
 		FlurryAgent.logEvent("Buy", map);
 		Map map1 = new HashMap();
-		map1.put(buyNames[GameUtils.payCode], "ok");
+		map1.put(buyNames[GameUtils.buyItemIndex], "ok");
 		FlurryAgent.logEvent("Buy State", map1);
 	}
 

@@ -3,8 +3,8 @@ package com.game.cfph.screen;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.game.cfph.display.ScreenLayout;
-import com.game.cfph.model.Button;
+import com.game.cfph.StringTable.ScreenLayout;
+import com.game.cfph.element.Button;
 import com.game.cfph.model.MapCamera;
 import com.game.cfph.sound.SoundManager;
 import com.game.cfph.save.GameUtils;
@@ -56,7 +56,7 @@ public final class TowerPlaceScreen extends Screen {
                         ? -1 : 150);
             }
         }
-        Painter.drawMoney(g, GameUtils.hero.getMoney(), GameUtils.screenWidth / 2 + 70);
+        Painter.drawMoney(g, GameUtils.hero.getGold(), GameUtils.screenWidth / 2 + 70);
     		Painter.drawImage(g, images[0], GameUtils.screenWidth - 50, 15, 20);
         drawWidgets(g);
         g.translate(ScreenLayout.offsetX, 0);
@@ -75,7 +75,7 @@ public final class TowerPlaceScreen extends Screen {
 
     @Override
     public final void goBack() {
-        ScreenManager.getInstance().closeTop();
+        ScreenManager.getInstance().pop();
         SoundManager.getInstance().playSound(R.raw.beatsound);
         if (GameUtils.hero.bankers != null  && GameUtils.hero.bankers[selectedIndex] != null) {
             GameUtils.hero.bankers[selectedIndex].setSelected(false);
@@ -102,7 +102,7 @@ public final class TowerPlaceScreen extends Screen {
         String __action = findWidgetAction();
         if (__action != null) {
             if (__action.equals("back")) {
-                ScreenManager.getInstance().closeTop();
+                ScreenManager.getInstance().pop();
                 if (GameUtils.hero.bankers != null&& GameUtils.hero.bankers[selectedIndex] != null) {
                     GameUtils.hero.bankers[selectedIndex].setSelected(false);
                 }
@@ -121,7 +121,7 @@ public final class TowerPlaceScreen extends Screen {
                     }
                     BankerInfoScreen __bankerInfoScreen = new BankerInfoScreen();
                     __bankerInfoScreen.setBanker(GameUtils.hero.bankers[__i]);
-					ScreenManager.getInstance().show(__bankerInfoScreen);
+					ScreenManager.getInstance().push(__bankerInfoScreen);
                 }
             }
         }

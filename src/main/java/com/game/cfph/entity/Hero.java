@@ -1,0 +1,185 @@
+package com.game.cfph.entity;
+
+import com.game.cfph.building.BuildingA;
+import com.game.cfph.building.BuildingB;
+import com.game.cfph.building.BuildingC;
+import com.game.cfph.element.Unit;
+import com.game.cfph.model.GameConfig;
+import com.game.cfph.save.SaveManager;
+import com.game.cfph.unit.Banker;
+
+import java.util.Vector;
+
+/**
+ * The player: experience, gold, levels reached, weapons and bunkers. GameUtils.hero and
+ * GameUtils.player are this one record.
+ */
+public final class Hero {
+    /** Bunker slot i opens once maxStage reaches this level; slot 0 is there from the start. */
+    public static final short[] BANKER_LEVELS = { 1, 12, 16, 20, 27 };
+    /** The bunker type of each slot: 0 machine-gun, 1 anti-tank, 2 heavy-gun. */
+    private static final byte[] BANKER_TYPES = { 0, 1, 0, 1, 2 };
+
+    private int exp;
+    private short level;
+    private short hp;
+    public byte facing;
+    public short pixelX;
+    public short tileX;
+    public short tileY;
+    public boolean alive;
+
+    private int curHp;
+    private int maxHp;
+    public byte state;
+    public boolean hasShield;
+    public boolean isLocked;
+    private int skillPoints;
+
+    private int gold;
+    /** Experience gained counts this many times. */
+    public byte expMultiplier = 1;
+    /** Air strikes (left slot) and medical kits (middle slot) the battle can use. */
+    private int leftSlotCount = 1;
+    private int middleSlotCount = 1;
+
+    /** Four guns and three cannons; the equipped ones fire in the battle. */
+    public Vector guns = new Vector(4, 1);
+    public Vector cannons = new Vector(3, 1);
+    public byte equippedGun;
+    public byte equippedCannon;
+    public Banker[] bankers = new Banker[BANKER_LEVELS.length];
+
+    public byte rank;
+    /** The highest level reached, 1 to 30. */
+    public short maxStage = 1;
+    /** The level to play, 1 to 30. */
+    public short currentStage = 1;
+    public short extraStage = 1;
+
+    public Hero() {
+        for (byte i = 0; i < 4; i++) {
+            guns.add(new Unit(i));
+        }
+        for (byte i = 0; i < 3; i++) {
+            cannons.add(new Unit(i));
+        }
+        ((Unit) guns.elementAt(0)).setUnlocked(true);
+        Unit cannon = (Unit) cannons.elementAt(0);
+        cannon.setUnlocked(true);
+        cannon.setId(10);
+        refresh();
+    }
+
+    public int getExp() { return exp; }
+    public void setExp(int exp) { this.exp = exp; }
+    public short getLevel() { return level; }
+    public void setLevel(short level) { this.level = level; }
+    public short getHp() { return hp; }
+    public void setHp(short hp) { this.hp = hp; }
+    public int getCurHp() { return curHp; }
+    public void setCurHp(int curHp) { this.curHp = curHp; }
+    public int getMaxHp() { return maxHp; }
+    public void setMaxHp(int maxHp) { this.maxHp = maxHp; }
+    public int getSkillPoints() { return skillPoints; }
+    public void setSkillPoints(int skillPoints) { this.skillPoints = skillPoints; }
+
+    public int getGold() {
+        return gold;
+    }
+
+    public boolean hasGold(int amount) {
+        return gold >= amount;
+    }
+
+    public void addGold(int amount) {
+        gold += amount;
+    }
+
+    /** Spends gold; callers check hasGold first. */
+    public void pay(int amount) {
+        gold -= amount;
+    }
+
+    /** The experience that each rank needs; rank 9 is the highest. */
+    private static final int[] RANK_EXP = { 0, 5000, 25000, 80000, 180000, 350000, 600000, 900000, 1300000, 2000000 };
+
+    /** Adds experience, times the multiplier, and raises the rank it reaches. */
+    public void addExp(int amount) {
+        exp += amount * expMultiplier;
+        while (rank < RANK_EXP.length - 1 && exp >= RANK_EXP[rank + 1]) {
+            rank++;
+        }
+    }
+
+    public int getLeftSlotCount() {
+        return leftSlotCount;
+    }
+
+    public int getMiddleSlotCount() {
+        return middleSlotCount;
+    }
+
+    public void addLeftSlotItem(int count) {
+        leftSlotCount += count;
+    }
+
+    public void addMiddleSlotItem(int count) {
+        middleSlotCount += count;
+    }
+
+    public Unit getGun() {
+        return (Unit) guns.elementAt(equippedGun);
+    }
+
+    public Unit getCannon() {
+        return (Unit) cannons.elementAt(equippedCannon);
+    }
+
+    public void saveGuns() {
+        SaveManager.saveBoard(this);
+    }
+
+    public void saveCannons() {
+        SaveManager.saveBoard(this);
+    }
+
+    /** Keeps the equipped weapons on unlocked ones after a load. */
+    public void updateStats() {
+        if (!getGun().isUnlocked()) {
+            equippedGun = 0;
+        }
+        if (!getCannon().isUnlocked()) {
+            equippedCannon = 0;
+        }
+    }
+
+    /** Opens the bunker slots that maxStage has reached; a new slot waits to be built. */
+    public void refresh() {
+        for (byte i = 0; i < bankers.length; i++) {
+            if (bankers[i] == null && maxStage >= BANKER_LEVELS[i]) {
+                int x = GameConfig.getInstance().bankerX[i];
+                int y = GameConfig.getInstance().bankerY[i];
+                Banker banker;
+                if (BANKER_TYPES[i] == 0) {
+                    banker = new BuildingA((byte) 0, x, y);
+                    banker.setSize(GameConfig.getInstance().buildingAWidth, GameConfig.getInstance().buildingAHeight);
+                } else if (BANKER_TYPES[i] == 1) {
+                    banker = new BuildingB((byte) 0, x, y);
+                    banker.setSize(GameConfig.getInstance().buildingBWidth, GameConfig.getInstance().buildingBHeight);
+                } else {
+                    banker = new BuildingC((byte) 0, x, y);
+                    banker.setSize(GameConfig.getInstance().buildingCWidth, GameConfig.getInstance().buildingCHeight);
+                }
+                // The first bunker comes built; the others are bought with "build".
+                if (i == 0) {
+                    banker.placed = true;
+                    banker.setBuildState((byte) 0);
+                } else {
+                    banker.setBuildState((byte) 1);
+                }
+                bankers[i] = banker;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.google.ads.b;
+
+/**
+ * Stand-in for the AdMob SDK's mediation banner adapter type (com.google.ads.b.b) held in af.f.
+ */
+public interface b {
+}
