@@ -8,8 +8,8 @@ import com.tonegames.cfp_nomal.R;
  * The machine-gun bunker.
  */
 public final class BuildingA extends Banker {
-    public BuildingA(byte direction, int x, int y) {
-        super((byte) 0, direction, x, y);
+    public BuildingA(byte kind, int x, int y) {
+        super((byte) 0, kind, x, y);
         image = GameUtils.loadBitmap(R.drawable.banker0small);
     }
 }

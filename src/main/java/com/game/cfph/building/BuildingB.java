@@ -8,8 +8,8 @@ import com.tonegames.cfp_nomal.R;
  * The anti-tank bunker.
  */
 public final class BuildingB extends Banker {
-    public BuildingB(byte direction, int x, int y) {
-        super((byte) 1, direction, x, y);
+    public BuildingB(byte kind, int x, int y) {
+        super((byte) 1, kind, x, y);
         image = GameUtils.loadBitmap(R.drawable.banker1small);
     }
 }

@@ -8,8 +8,8 @@ import com.tonegames.cfp_nomal.R;
  * The heavy-gun bunker.
  */
 public final class BuildingC extends Banker {
-    public BuildingC(byte direction, int x, int y) {
-        super((byte) 2, direction, x, y);
+    public BuildingC(byte kind, int x, int y) {
+        super((byte) 2, kind, x, y);
         image = GameUtils.loadBitmap(R.drawable.banker2small);
     }
 }

@@ -48,6 +48,9 @@ public final class Hero {
     public Vector cannons = new Vector(3, 1);
     public byte equippedGun;
     public byte equippedCannon;
+    /** Guns 2 and 3 stay unlocked once bought (or, gun 3, once rank 9 is reached). */
+    public boolean thirdGunUnlocked;
+    public boolean fourthGunUnlocked;
     public Banker[] bankers = new Banker[BANKER_LEVELS.length];
 
     public byte rank;
@@ -84,8 +87,12 @@ public final class Hero {
     public int getSkillPoints() { return skillPoints; }
     public void setSkillPoints(int skillPoints) { this.skillPoints = skillPoints; }
 
-    public int getGold() {
+    public int getMoney() {
         return gold;
+    }
+
+    public void setMoney(int gold) {
+        this.gold = gold;
     }
 
     public boolean hasGold(int amount) {
@@ -118,6 +125,14 @@ public final class Hero {
 
     public int getMiddleSlotCount() {
         return middleSlotCount;
+    }
+
+    public void setLeftSlotCount(int count) {
+        leftSlotCount = count;
+    }
+
+    public void setMiddleSlotCount(int count) {
+        middleSlotCount = count;
     }
 
     public void addLeftSlotItem(int count) {
@@ -154,9 +169,15 @@ public final class Hero {
         }
     }
 
-    /** Opens the bunker slots that maxStage has reached; a new slot waits to be built. */
+    /**
+     * Opens the bunker slots that maxStage has reached; a new slot waits to be built. A bunker not
+     * placed, as a loaded one may be, offers "build" again.
+     */
     public void refresh() {
         for (byte i = 0; i < bankers.length; i++) {
+            if (bankers[i] != null) {
+                bankers[i].setBuildState((byte) (bankers[i].placed ? 0 : 1));
+            }
             if (bankers[i] == null && maxStage >= BANKER_LEVELS[i]) {
                 int x = GameConfig.getInstance().bankerX[i];
                 int y = GameConfig.getInstance().bankerY[i];
@@ -172,12 +193,8 @@ public final class Hero {
                     banker.setSize(GameConfig.getInstance().buildingCWidth, GameConfig.getInstance().buildingCHeight);
                 }
                 // The first bunker comes built; the others are bought with "build".
-                if (i == 0) {
-                    banker.placed = true;
-                    banker.setBuildState((byte) 0);
-                } else {
-                    banker.setBuildState((byte) 1);
-                }
+                banker.placed = i == 0;
+                banker.setBuildState((byte) (banker.placed ? 0 : 1));
                 bankers[i] = banker;
             }
         }

@@ -84,8 +84,8 @@ public final class GameUtils {
 	public static GameState gameState = new GameState();
 	/** Medals the last battle gained: pairs of medal index and grade 1 to 3, or null. */
 	public static Vector rankEntries;
-	/** The reward of a medal grade, in the paid currency, as the result panel shows it. */
-	public static String[] rankLabels = new String[] { "1", "2", "3" };
+	/** The marks of a medal's grades 1 to 3, as the result panel shows them. */
+	public static String[] rankLabels = new String[] { "\u2605", "\u2605\u2605", "\u2605\u2605\u2605" };
 	public static byte direction;
 	public static Vector items;
 	public static float speed;

@@ -174,9 +174,9 @@ public final class SaveManager {
             DataOutputStream dataOut = new DataOutputStream(byteOut);
             writeHeader(dataOut);
             dataOut.writeInt(hero.getExp());
-            dataOut.writeShort(hero.getLevel());
+            dataOut.writeShort(hero.maxStage);
             dataOut.writeShort(hero.getHp());
-            dataOut.writeByte(hero.facing);
+            dataOut.writeByte(hero.rank);
             dataOut.writeShort(hero.pixelX);
             dataOut.writeShort(hero.tileX);
             dataOut.writeShort(hero.tileY);
@@ -234,12 +234,12 @@ public final class SaveManager {
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
             DataOutputStream dataOut = new DataOutputStream(byteOut);
             writeHeader(dataOut);
-            dataOut.writeInt(hero.getCurHp());
-            dataOut.writeInt(hero.getMaxHp());
-            dataOut.writeByte(hero.state);
-            dataOut.writeBoolean(GameUtils.hero.hasShield);
-            dataOut.writeBoolean(GameUtils.hero.isLocked);
-            dataOut.writeInt(hero.getSkillPoints());
+            dataOut.writeInt(hero.getMoney());
+            dataOut.writeInt(hero.getLeftSlotCount());
+            dataOut.writeByte(hero.expMultiplier);
+            dataOut.writeBoolean(GameUtils.hero.thirdGunUnlocked);
+            dataOut.writeBoolean(GameUtils.hero.fourthGunUnlocked);
+            dataOut.writeInt(hero.getMiddleSlotCount());
             byte[] rawData = byteOut.toByteArray();
             outStream.writeInt(rawData.length);
             byte[] encoded = GameUtils.decode(rawData);
@@ -296,50 +296,50 @@ public final class SaveManager {
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
             DataOutputStream dataOut = new DataOutputStream(byteOut);
             writeHeader(dataOut);
-            dataOut.writeByte(hero.frontRank);
+            dataOut.writeByte(hero.equippedGun);
             // Counts go out as one signed byte, so at most 127 units are stored. For 128 the cast
             // gives -128, which is written as the count, and the loop then writes no entries.
-            byte count = (byte) hero.units.size();
+            byte count = (byte) hero.guns.size();
             dataOut.writeByte(count);
 
             byte i;
             for (i = 0; i < count; i++) {
-                Unit unit = (Unit) hero.units.elementAt(i);
+                Unit unit = (Unit) hero.guns.elementAt(i);
                 dataOut.writeByte(unit.getType());
                 dataOut.writeByte(unit.getRow());
                 dataOut.writeByte(unit.getCol());
                 dataOut.writeByte(unit.getHp());
                 dataOut.writeByte(unit.getMp());
-                dataOut.writeBoolean(unit.isAlive());
+                dataOut.writeBoolean(unit.isUnlocked());
             }
 
-            dataOut.writeByte(hero.backRank);
-            byte reserveCount = (byte) hero.reserves.size();
+            dataOut.writeByte(hero.equippedCannon);
+            byte reserveCount = (byte) hero.cannons.size();
             dataOut.writeByte(reserveCount);
 
             for (i = 0; i < reserveCount; i++) {
-                Unit unit = (Unit) hero.reserves.elementAt(i);
+                Unit unit = (Unit) hero.cannons.elementAt(i);
                 dataOut.writeInt(unit.getId());
                 dataOut.writeByte(unit.getType());
                 dataOut.writeByte(unit.getRow());
                 dataOut.writeByte(unit.getCol());
                 dataOut.writeByte(unit.getHp());
                 dataOut.writeByte(unit.getMp());
-                dataOut.writeBoolean(unit.isAlive());
+                dataOut.writeBoolean(unit.isUnlocked());
             }
 
             // Each building slot starts with a presence flag. An empty slot writes only false, so
             // the reader must take that flag before any building field.
-            for (i = 0; i < hero.buildings.length; ++i) {
-                if (hero.buildings[i] != null) {
+            for (i = 0; i < hero.bankers.length; ++i) {
+                if (hero.bankers[i] != null) {
                     dataOut.writeBoolean(true);
-                    dataOut.writeByte(hero.buildings[i].type);
-                    dataOut.writeByte(hero.buildings[i].kind);
-                    dataOut.writeInt(hero.buildings[i].x);
-                    dataOut.writeInt(hero.buildings[i].y);
-                    dataOut.writeByte(hero.buildings[i].getLevel());
-                    dataOut.writeShort(hero.buildings[i].getHp());
-                    dataOut.writeBoolean(hero.buildings[i].built);
+                    dataOut.writeByte(hero.bankers[i].type);
+                    dataOut.writeByte(hero.bankers[i].kind);
+                    dataOut.writeInt(hero.bankers[i].x);
+                    dataOut.writeInt(hero.bankers[i].y);
+                    dataOut.writeByte(hero.bankers[i].getLevel());
+                    dataOut.writeShort(hero.bankers[i].getHp());
+                    dataOut.writeBoolean(hero.bankers[i].placed);
                 } else {
                     dataOut.writeBoolean(false);
                 }
@@ -398,9 +398,9 @@ public final class SaveManager {
             DataInputStream dataIn = new DataInputStream(byteIn);
             readHeader(dataIn);
             GameUtils.hero.setExp(dataIn.readInt());
-            GameUtils.hero.setLevel(dataIn.readShort());
+            GameUtils.hero.maxStage = dataIn.readShort();
             GameUtils.hero.setHp(dataIn.readShort());
-            GameUtils.hero.facing = dataIn.readByte();
+            GameUtils.hero.rank = dataIn.readByte();
             GameUtils.hero.pixelX = dataIn.readShort();
             GameUtils.hero.tileX = dataIn.readShort();
             GameUtils.hero.tileY = dataIn.readShort();
@@ -427,12 +427,12 @@ public final class SaveManager {
             ByteArrayInputStream byteIn = new ByteArrayInputStream(decoded);
             DataInputStream dataIn = new DataInputStream(byteIn);
             readHeader(dataIn);
-            GameUtils.hero.setCurHp(dataIn.readInt());
-            GameUtils.hero.setMaxHp(dataIn.readInt());
-            GameUtils.hero.state = dataIn.readByte();
-            GameUtils.hero.hasShield = dataIn.readBoolean();
-            GameUtils.hero.isLocked = dataIn.readBoolean();
-            GameUtils.hero.setSkillPoints(dataIn.readInt());
+            GameUtils.hero.setMoney(dataIn.readInt());
+            GameUtils.hero.setLeftSlotCount(dataIn.readInt());
+            GameUtils.hero.expMultiplier = dataIn.readByte();
+            GameUtils.hero.thirdGunUnlocked = dataIn.readBoolean();
+            GameUtils.hero.fourthGunUnlocked = dataIn.readBoolean();
+            GameUtils.hero.setMiddleSlotCount(dataIn.readInt());
             commitHeader();
             dataIn.close();
             byteIn.close();
@@ -456,43 +456,43 @@ public final class SaveManager {
             ByteArrayInputStream byteIn = new ByteArrayInputStream(decoded);
             DataInputStream dataIn = new DataInputStream(byteIn);
             readHeader(dataIn);
-            GameUtils.hero.frontRank = dataIn.readByte();
-            // Reads refill Unit objects already held in hero.units; they are never created here.
+            GameUtils.hero.equippedGun = dataIn.readByte();
+            // Reads refill Unit objects already held in hero.guns; they are never created here.
             // The vector must hold at least count entries, or elementAt throws and the catch
             // leaves the board partly loaded.
             byte count = dataIn.readByte();
 
             for (i = 0; i < count; i++) {
-                Unit unit = (Unit) GameUtils.hero.units.elementAt(i);
+                Unit unit = (Unit) GameUtils.hero.guns.elementAt(i);
                 unit.setType(dataIn.readByte());
                 unit.setRow(dataIn.readByte());
                 unit.setCol(dataIn.readByte());
                 unit.setHp(dataIn.readByte());
                 unit.setMp(dataIn.readByte());
-                unit.setAlive(dataIn.readBoolean());
+                unit.setUnlocked(dataIn.readBoolean());
                 unit.updateStats();
             }
 
-            GameUtils.hero.backRank = dataIn.readByte();
+            GameUtils.hero.equippedCannon = dataIn.readByte();
             byte reserveCount = dataIn.readByte();
 
             for (i = 0; i < reserveCount; i++) {
-                // Same rule as the unit loop: hero.reserves must already hold reserveCount
+                // Same rule as the unit loop: hero.cannons must already hold reserveCount
                 // entries.
-                Unit unit = (Unit) GameUtils.hero.reserves.elementAt(i);
+                Unit unit = (Unit) GameUtils.hero.cannons.elementAt(i);
                 unit.setId(dataIn.readInt());
                 unit.setType(dataIn.readByte());
                 unit.setRow(dataIn.readByte());
                 unit.setCol(dataIn.readByte());
                 unit.setHp(dataIn.readByte());
                 unit.setMp(dataIn.readByte());
-                unit.setAlive(dataIn.readBoolean());
+                unit.setUnlocked(dataIn.readBoolean());
                 unit.updateStats();
             }
 
             // One presence flag per buildings slot, so the array length must match the length at
             // save time, or every later field is read out of step.
-            for (i = 0; i < GameUtils.hero.buildings.length; ++i) {
+            for (i = 0; i < GameUtils.hero.bankers.length; ++i) {
                 if (dataIn.readBoolean()) {
                     byte buildingType = dataIn.readByte();
                     byte buildingKind = dataIn.readByte();
@@ -505,28 +505,28 @@ public final class SaveManager {
                     // it was before the load.
                     if (buildingType == 0) {
                         BuildingA building = new BuildingA(buildingKind, buildingX, buildingY);
-                        building.built = built;
+                        building.placed = built;
                         building.setLevel(level);
                         building.setHp(hp);
                         building.setSize(GameConfig.getInstance().buildingAWidth, GameConfig.getInstance().buildingAHeight);
-                        GameUtils.hero.buildings[i] = building;
+                        GameUtils.hero.bankers[i] = building;
                     } else if (buildingType == 1) {
                         BuildingB building = new BuildingB(buildingKind, buildingX, buildingY);
-                        building.built = built;
+                        building.placed = built;
                         building.setLevel(level);
                         building.setHp(hp);
                         building.setSize(GameConfig.getInstance().buildingBWidth, GameConfig.getInstance().buildingBHeight);
-                        GameUtils.hero.buildings[i] = building;
+                        GameUtils.hero.bankers[i] = building;
                     } else if (buildingType == 2) {
                         BuildingC building = new BuildingC(buildingKind, buildingX, buildingY);
-                        building.built = built;
+                        building.placed = built;
                         building.setLevel(level);
                         building.setHp(hp);
                         building.setSize(GameConfig.getInstance().buildingCWidth, GameConfig.getInstance().buildingCHeight);
-                        GameUtils.hero.buildings[i] = building;
+                        GameUtils.hero.bankers[i] = building;
                     }
                 } else {
-                    GameUtils.hero.buildings[i] = null;
+                    GameUtils.hero.bankers[i] = null;
                 }
             }
 

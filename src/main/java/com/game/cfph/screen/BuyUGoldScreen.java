@@ -3,6 +3,7 @@ package com.game.cfph.screen;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import com.game.cfph.BuildManager;
 import com.game.cfph.element.Button;
 import com.game.cfph.element.ShopItemButton;
 import com.game.cfph.save.GameUtils;
@@ -19,6 +20,7 @@ public final class BuyUGoldScreen extends MessageDialog {
 
 	public BuyUGoldScreen() {
 		layerId = 15;
+		BuildManager.getInstance().refresh();
 		layoutButtons();
 	}
 

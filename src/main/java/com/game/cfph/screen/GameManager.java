@@ -40,15 +40,16 @@ public final class GameManager extends Screen {
     static final int ATTACK_DISTANCE = 60;
     static final int ATTACK_DELAY = 20;
     static final int TANK_RANGE = 150;
-    /** Medal 0 is won by kills over all battles: its three grades at these totals. */
-    static final int[] KILL_MEDAL = { 100, 500, 2000 };
+    /** Medal 2 is won by kills over all battles: its three grades at these totals. */
+    static final byte KILL_MEDAL = 2;
+    static final int[] KILL_MEDAL_GRADES = { 100, 300, 500 };
     private static final int[] GUN_SOUNDS = { R.raw.gun2, R.raw.gun3, R.raw.gun4, R.raw.gun5 };
     private static final int[] CANNON_SOUNDS = { R.raw.cannon1, R.raw.cannon2, R.raw.cannon3 };
 
     public BattleScreen battle = new BattleScreen();
     public MapCamera camera = new MapCamera();
     /** Each enemy: x, y, hit points, type (0 soldier, 1 tank) and the ticks to its next attack. */
-    Vector enemies = new Vector();
+    public Vector enemies = new Vector();
     int spawned;
     private int spawnTimer;
     private boolean running;
@@ -75,7 +76,6 @@ public final class GameManager extends Screen {
 
     /** Starts the level over: full hit points, no enemies and nothing counted yet. */
     public void reset() {
-        GameConfig config = GameConfig.getInstance();
         battle = new BattleScreen();
         battle.maxHp = 100;
         battle.hp = battle.maxHp;
@@ -83,11 +83,16 @@ public final class GameManager extends Screen {
         spawned = 0;
         spawnTimer = 0;
         ended = false;
-        MapCamera.x = config.playerX - GameUtils.screenWidth / 2;
-        MapCamera.y = config.mapHeight - GameUtils.screenHeight;
-        camera.update();
+        centerCamera();
         aimX = GameUtils.screenWidth / 2;
         aimY = GameUtils.screenHeight / 3;
+    }
+
+    /** The battle looks at the player, whom the placement screen may have scrolled away from. */
+    private void centerCamera() {
+        MapCamera.x = GameConfig.getInstance().playerX - GameUtils.screenWidth / 2;
+        MapCamera.y = GameConfig.getInstance().mapHeight - GameUtils.screenHeight;
+        camera.update();
     }
 
     public void pauseBattle() {
@@ -169,7 +174,7 @@ public final class GameManager extends Screen {
         // Hit points, gold, shells and the items left.
         Painter.fillRect(canvas, 255, 0x400000, 60, 14, 150, 10);
         Painter.fillRect(canvas, 255, 0x00c000, 60, 14, 150 * Math.max(0, battle.hp) / battle.maxHp, 10);
-        Painter.drawMoney(canvas, hero.getGold(), GameUtils.screenWidth / 2 + 70);
+        Painter.drawMoney(canvas, hero.getMoney(), GameUtils.screenWidth / 2 + 70);
         Painter.drawImage(canvas, images[0], 60, 210, 20);
         Painter.drawNumber(canvas, hero.getCannon().getId(), 60 + images[0].getWidth() + 2, 214);
         Painter.drawNumber(canvas, hero.getLeftSlotCount(), 40, 160);
@@ -183,6 +188,7 @@ public final class GameManager extends Screen {
             return;
         }
         GameConfig config = GameConfig.getInstance();
+        centerCamera();
         // Tilting sideways moves the aim too.
         if (Math.abs(GameUtils.tiltY) > 1) {
             aimX = Math.max(0, Math.min(GameUtils.screenWidth, aimX + (int) (GameUtils.tiltY * 2)));
@@ -421,13 +427,13 @@ public final class GameManager extends Screen {
         int before = SaveManager.kills;
         SaveManager.kills += battle.enemiesKilled;
         GameUtils.rankEntries = null;
-        for (byte grade = 0; grade < KILL_MEDAL.length; grade++) {
-            if (before < KILL_MEDAL[grade] && SaveManager.kills >= KILL_MEDAL[grade]) {
-                SaveManager.extraData[grade] = 1;
+        for (byte grade = 0; grade < KILL_MEDAL_GRADES.length; grade++) {
+            if (before < KILL_MEDAL_GRADES[grade] && SaveManager.kills >= KILL_MEDAL_GRADES[grade]) {
+                SaveManager.extraData[KILL_MEDAL * 3 + grade] = 1;
                 if (GameUtils.rankEntries == null) {
                     GameUtils.rankEntries = new Vector();
                 }
-                GameUtils.rankEntries.add(Byte.valueOf((byte) 0));
+                GameUtils.rankEntries.add(Byte.valueOf(KILL_MEDAL));
                 GameUtils.rankEntries.add(Byte.valueOf((byte) (grade + 1)));
             }
         }

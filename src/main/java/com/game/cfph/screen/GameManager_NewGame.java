@@ -19,10 +19,12 @@ public final class GameManager_NewGame extends StageScreen {
         SaveManager.currentSlotKey = String.valueOf(record.id);
         SaveManager.isFirstGameSlot = true;
         SaveManager.currentStage = 0;
-        GameUtils.hero = new Hero();
+        GameUtils.hero = GameUtils.player = new Hero();
         SaveManager.addSlot(record);
         SaveManager.saveBasicStats(GameUtils.hero);
         SaveManager.savePlayerStats(GameUtils.hero);
         SaveManager.saveBoard(GameUtils.hero);
+        // The slot's records now exist, so the levels load them as after "continue".
+        GameUtils.continueSelected = true;
     }
 }

@@ -83,6 +83,8 @@ public final void enter()
     {	
     	GameUtils.gameState.start();
     	SaveManager.loadFlags();
+    	// Until the guided weapon upgrade is done, the briefing leads to it.
+    	GameUtils.guideStep = (byte) (SaveManager.tutorialDone ? 0 : 1);
     }
     else if (step == 9)
     {

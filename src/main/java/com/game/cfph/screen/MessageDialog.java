@@ -135,7 +135,7 @@ public class MessageDialog extends Screen {
         if (needsReload) {
             needsReload = false;
             GameManager.getInstance().reset();
-            GameUtils.gameData.setState(GameUtils.gameData.getState());
+            GameUtils.gameState.start();
             ScreenManager.getInstance().pop();
         }
         if (dialogType == 52) {
@@ -266,11 +266,11 @@ public class MessageDialog extends Screen {
                         // Selection type 0 writes the primary slot; any other value writes the
                         // secondary slot.
                         if (GameUtils.selectionType == 0) {
-                            GameUtils.gameData.primarySelection = GameUtils.selectedValue;
-                            GameUtils.gameData.applyPrimarySelection();
+                            GameUtils.player.equippedGun = GameUtils.selectedValue;
+                            GameUtils.player.saveGuns();
                         } else {
-                            GameUtils.gameData.secondarySelection = GameUtils.selectedValue;
-                            GameUtils.gameData.applySecondarySelection();
+                            GameUtils.player.equippedCannon = GameUtils.selectedValue;
+                            GameUtils.player.saveCannons();
                         }
                         break;
                     case 8:
@@ -288,13 +288,13 @@ public class MessageDialog extends Screen {
                         int position = 0;
                         // Levels 12, 16, 20 and 27 map to positions 1 to 4; any other level gives
                         // 0.
-                        if (GameUtils.gameData.level == 12)
+                        if (GameUtils.player.currentStage == 12)
                             position = 1;
-                        else if (GameUtils.gameData.level == 16)
+                        else if (GameUtils.player.currentStage == 16)
                             position = 2;
-                        else if (GameUtils.gameData.level == 20)
+                        else if (GameUtils.player.currentStage == 20)
                             position = 3;
-                        else if (GameUtils.gameData.level == 27)
+                        else if (GameUtils.player.currentStage == 27)
                             position = 4;
                         ScreenManager.getInstance().pop();
                         ScreenManager.getInstance().push(new TowerPlaceScreen((byte) position));

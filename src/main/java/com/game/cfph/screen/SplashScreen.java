@@ -128,7 +128,6 @@ public final void enter()
             if (!dataLoaded)
             {
                 SoundManager.getInstance().load(R.raw.beatsound);
-                dataLoaded = true;
                 SaveManager.loadSlotList();
                 // Compare the stored identity with this device's before going on
                 if (CFPActivity.instance.deviceId.length() > 0)

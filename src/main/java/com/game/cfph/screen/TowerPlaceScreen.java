@@ -56,7 +56,7 @@ public final class TowerPlaceScreen extends Screen {
                         ? -1 : 150);
             }
         }
-        Painter.drawMoney(g, GameUtils.hero.getGold(), GameUtils.screenWidth / 2 + 70);
+        Painter.drawMoney(g, GameUtils.hero.getMoney(), GameUtils.screenWidth / 2 + 70);
     		Painter.drawImage(g, images[0], GameUtils.screenWidth - 50, 15, 20);
         drawWidgets(g);
         g.translate(ScreenLayout.offsetX, 0);

@@ -32,15 +32,16 @@ public class Banker {
     private boolean selected;
     private int width;
     private int height;
-    private byte direction;
+    /** Which way the bunker faces; the save keeps it with the type. */
+    public byte kind;
     private int blink;
     /** Ticks until the bunker can fire again. */
     public int reload;
     protected Bitmap image;
 
-    protected Banker(byte type, byte direction, int x, int y) {
+    protected Banker(byte type, byte kind, int x, int y) {
         this.type = type;
-        this.direction = direction;
+        this.kind = kind;
         this.x = x;
         this.y = y;
         this.hp = (short) getMaxHp();
@@ -116,10 +117,6 @@ public class Banker {
     public final void setSize(int width, int height) {
         this.width = width;
         this.height = height;
-    }
-
-    public final byte getDirection() {
-        return direction;
     }
 
     /** True when the last touch lies on the bunker as the map camera shows it. */
