@@ -29,20 +29,20 @@ public final class GameManager extends Screen {
     private static GameManager instance = null;
 
     /** Gold for a kill; a tank also drops a coin worth COIN_GOLD. */
-    static final int SOLDIER_GOLD = 10;
-    static final int TANK_GOLD = 30;
-    static final int COIN_GOLD = 50;
+    private static final int SOLDIER_GOLD = 10;
+    private static final int TANK_GOLD = 30;
+    private static final int COIN_GOLD = 50;
     /** How near the aim a shot hits, and how far around it a cannon shell reaches. */
-    static final int AIM_RADIUS = 24;
-    static final int SHELL_RADIUS = 60;
-    static final int AIR_STRIKE_DAMAGE = 100;
+    private static final int AIM_RADIUS = 24;
+    private static final int SHELL_RADIUS = 60;
+    private static final int AIR_STRIKE_DAMAGE = 100;
     /** How near the player an enemy stops to attack, and the ticks between its attacks. */
-    static final int ATTACK_DISTANCE = 60;
-    static final int ATTACK_DELAY = 20;
-    static final int TANK_RANGE = 150;
+    private static final int ATTACK_DISTANCE = 60;
+    private static final int ATTACK_DELAY = 20;
+    private static final int TANK_RANGE = 150;
     /** Medal 2 is won by kills over all battles: its three grades at these totals. */
-    static final byte KILL_MEDAL = 2;
-    static final int[] KILL_MEDAL_GRADES = { 100, 300, 500 };
+    private static final byte KILL_MEDAL = 2;
+    private static final int[] KILL_MEDAL_GRADES = { 100, 300, 500 };
     private static final int[] GUN_SOUNDS = { R.raw.gun2, R.raw.gun3, R.raw.gun4, R.raw.gun5 };
     private static final int[] CANNON_SOUNDS = { R.raw.cannon1, R.raw.cannon2, R.raw.cannon3 };
 
@@ -50,13 +50,13 @@ public final class GameManager extends Screen {
     public MapCamera camera = new MapCamera();
     /** Each enemy: x, y, hit points, type (0 soldier, 1 tank) and the ticks to its next attack. */
     public Vector enemies = new Vector();
-    int spawned;
+    private int spawned;
     private int spawnTimer;
     private boolean running;
-    boolean ended;
+    private boolean ended;
     /** The aim, in screen coordinates. */
-    int aimX;
-    int aimY;
+    private int aimX;
+    private int aimY;
 
     public GameManager() {
         layerId = 2;
@@ -209,7 +209,7 @@ public final class GameManager extends Screen {
         }
     }
 
-    static int enemyHp(int type) {
+    private static int enemyHp(int type) {
         return GameConfig.getInstance().enemyHp * (type == 0 ? 1 : 3);
     }
 
@@ -294,7 +294,7 @@ public final class GameManager extends Screen {
     }
 
     /** Takes the damage from the enemy; a kill gives gold and experience, and a tank a coin too. */
-    boolean damage(int[] enemy, int amount) {
+    private boolean damage(int[] enemy, int amount) {
         enemy[2] -= amount;
         if (enemy[2] > 0) {
             return false;
@@ -330,7 +330,7 @@ public final class GameManager extends Screen {
     }
 
     /** One shot of the equipped gun at the aim. */
-    void fire() {
+    private void fire() {
         Unit gun = GameUtils.hero.getGun();
         battle.shotsFired++;
         SoundManager.getInstance().playSound(GUN_SOUNDS[gun.getType()]);
@@ -342,7 +342,7 @@ public final class GameManager extends Screen {
     }
 
     /** One shell of the equipped cannon, which hits every enemy around the aim; none left, a toast says so. */
-    void fireCannon() {
+    private void fireCannon() {
         Unit cannon = GameUtils.hero.getCannon();
         if (cannon.getId() <= 0) {
             CFPActivity.instance.handler.post(new NoAmmoToast(this));
@@ -375,7 +375,7 @@ public final class GameManager extends Screen {
     }
 
     /** An air strike hits every enemy on the screen; it uses one from the left slot. */
-    void callAirStrike() {
+    private void callAirStrike() {
         Hero hero = GameUtils.hero;
         if (hero.getLeftSlotCount() <= 0) {
             ScreenManager.getInstance().push(new ShopScreen());
@@ -398,7 +398,7 @@ public final class GameManager extends Screen {
     }
 
     /** A medical kit from the middle slot gives back half the base's hit points. */
-    void useMedical() {
+    private void useMedical() {
         Hero hero = GameUtils.hero;
         if (hero.getMiddleSlotCount() <= 0) {
             ScreenManager.getInstance().push(new ShopScreen());

@@ -1,0 +1,135 @@
+package com.game.cfph;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.game.cfph.save.GameUtils;
+import com.game.cfph.screen.MainMenuScreen2;
+import com.game.cfph.screen.MessageDialog;
+import com.game.cfph.screen.MissionBriefingScreen;
+import com.game.cfph.screen.ResultScreen;
+import com.tonegames.cfp_nomal.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static com.game.cfph.LaunchTest.back;
+import static com.game.cfph.LaunchTest.run;
+import static com.game.cfph.LaunchTest.tap;
+import static com.game.cfph.LaunchTest.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Ads, analytics and sharing (J14) as the activity and the screens drive them. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsAndSharingTest {
+
+	/** The exit asks for the takeover; it is set up, and the ad service's answer is not in yet. */
+	private static AdMobBannerView takeover(CFPActivity activity) {
+		activity.requestExit();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		return (AdMobBannerView) ((ViewGroup) activity.findViewById(R.id.adLayout_iab)).getChildAt(0);
+	}
+
+	@Test
+	public void adsAreAttachedTheTakeoverClosesAndTheLevelIsReported() throws Exception {
+		com.flurry.android.r.sessions.clear();
+		com.flurry.android.r.events.clear();
+		com.umeng.a.a_2.sessions.clear();
+		com.umeng.a.a_2.events.clear();
+		CFPActivity activity = BattleTest.toBriefing();
+		assertEquals("start", com.flurry.android.r.sessions.get(0));
+		assertEquals("resume", com.umeng.a.a_2.sessions.get(0));
+		assertEquals("Login", com.flurry.android.r.events.get(0).name);
+		assertTrue(com.umeng.a.a_2.events.contains("Login"));
+
+		ViewGroup banner = (ViewGroup) activity.findViewById(R.id.adLayout_banner);
+		assertTrue(banner.getChildAt(0) instanceof AdMobBannerView);
+		assertEquals(View.GONE, banner.getVisibility());
+		assertTrue(((ViewGroup) activity.findViewById(R.id.adcontainer)).getChildCount() > 0);
+
+		AdMobBannerView iab = takeover(activity);
+		View close = activity.findViewById(R.id.closeiab);
+		assertEquals(View.GONE, close.getVisibility());
+		// The ad service tells the takeover an ad came (the stand-in itself never brings one).
+		iab.a();
+		assertEquals(View.VISIBLE, close.getVisibility());
+		close.performClick();
+		assertEquals(View.GONE, iab.getVisibility());
+		assertEquals(View.GONE, close.getVisibility());
+		// The stand-in's failure still arrives: the exit was asked for once, so nothing follows.
+		run(100);
+		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.adLayout_iab)).getChildCount());
+	}
+
+	@Test
+	public void backClosesAShownTakeoverBeforeItReachesTheGame() {
+		CFPActivity activity = LaunchTest.launch();
+		run(3500);
+		AdMobBannerView iab = takeover(activity);
+		iab.a();
+		GameUtils.backPressed = false;
+		back(activity);
+		assertEquals(View.GONE, iab.getVisibility());
+		assertTrue(top() instanceof MainMenuScreen2);
+
+		back(activity);
+		assertTrue(top() instanceof MessageDialog);
+	}
+
+	@Test
+	public void theResultPanelsCameraKeepsAShotThatSinaShares() throws Exception {
+		FadeAnimator.getInstance().setBackground(null);
+		CFPActivity activity = BattleTest.toBriefing();
+		BattleTest.toBattle(activity).confirmResult();
+		assertTrue(top() instanceof ResultScreen);
+
+		tap(activity, "");
+		// The game view's next frame, as the display would draw it.
+		LaunchTest.gameView(activity).draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)));
+		run(100);
+		assertNotNull(FadeAnimator.getInstance().getBackground());
+		assertTrue(top().hasWidget("sina"));
+
+		tap(activity, "sina");
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		Intent send = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertTrue(Arrays.asList(activity.getResources().getStringArray(R.array.fengxiang))
+				.contains(send.getStringExtra(Intent.EXTRA_TEXT)));
+		Uri image = (Uri) send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals(GameUtils.screenWidth, BitmapFactory.decodeFile(image.getPath()).getWidth());
+		assertTrue(top().hasWidget(""));
+	}
+
+	@Test
+	public void fromLevelTwoTheBriefingRotatesTheAdsThroughTheActivity() throws Exception {
+		CFPActivity activity = BattleTest.toBriefing();
+		BattleTest.toBattle(activity).confirmResult();
+		tap(activity, "wcontinue");
+		run(1500);
+		assertTrue(top() instanceof MissionBriefingScreen);
+		assertEquals(2, GameUtils.gameState.levelId);
+
+		ViewGroup domob = (ViewGroup) activity.findViewById(R.id.adcontainer);
+		int banners = domob.getChildCount();
+		long asked = LevelScreen.getInstance().lastRefreshTime;
+		// The game's clock starts near 0 here, so the first step waits until 9 s; every ad fails,
+		// so each step is tried again at once: Domob preloads a banner, InMobi asks again.
+		run(9000);
+		assertTrue(domob.getChildCount() > banners);
+		assertTrue(LevelScreen.getInstance().lastRefreshTime > asked);
+		assertEquals(View.GONE, LevelScreen.getInstance().adView.getVisibility());
+	}
+}
