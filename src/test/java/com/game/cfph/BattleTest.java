@@ -41,19 +41,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 
-	/** The splash times itself by the wall clock, so it is let run in real time. */
-	static CFPActivity toMainMenu() throws InterruptedException {
+	static CFPActivity toMainMenu() {
 		CFPActivity activity = launch();
-		for (int i = 0; i < 100 && !(top() instanceof MainMenuScreen2); i++) {
-			Thread.sleep(100);
-			run(100);
-		}
+		run(3500);
 		assertTrue(top() instanceof MainMenuScreen2);
 		return activity;
 	}
 
 	/** New game, its first stage, map 1 and ok: the loading bar fills and the briefing shows. */
-	static CFPActivity toBriefing() throws InterruptedException {
+	static CFPActivity toBriefing() {
 		CFPActivity activity = toMainMenu();
 		tap(activity, "new");
 		tap(activity, "0");

@@ -21,20 +21,11 @@ public final class Hero {
     private static final byte[] BANKER_TYPES = { 0, 1, 0, 1, 2 };
 
     private int exp;
-    private short level;
     private short hp;
-    public byte facing;
     public short pixelX;
     public short tileX;
     public short tileY;
     public boolean alive;
-
-    private int curHp;
-    private int maxHp;
-    public byte state;
-    public boolean hasShield;
-    public boolean isLocked;
-    private int skillPoints;
 
     private int gold;
     /** Experience gained counts this many times. */
@@ -76,16 +67,8 @@ public final class Hero {
 
     public int getExp() { return exp; }
     public void setExp(int exp) { this.exp = exp; }
-    public short getLevel() { return level; }
-    public void setLevel(short level) { this.level = level; }
     public short getHp() { return hp; }
     public void setHp(short hp) { this.hp = hp; }
-    public int getCurHp() { return curHp; }
-    public void setCurHp(int curHp) { this.curHp = curHp; }
-    public int getMaxHp() { return maxHp; }
-    public void setMaxHp(int maxHp) { this.maxHp = maxHp; }
-    public int getSkillPoints() { return skillPoints; }
-    public void setSkillPoints(int skillPoints) { this.skillPoints = skillPoints; }
 
     public int getMoney() {
         return gold;

@@ -335,7 +335,7 @@ public final class ShopScreen extends Screen {
 	@Override
 	public final void onLeave() {
 		String[] buy_name = CFPActivity.instance.getResources().getStringArray(R.array.buy_name);
-		String[] buy_type = {"", ""};
+		String[] buy_type = {"", "", ""};
 		Map<String, String> buyMap = new HashMap<String, String>();
 		if (mode == 0) {
 			if (GameUtils.player.expMultiplier >= 10) {
