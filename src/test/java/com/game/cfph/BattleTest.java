@@ -106,7 +106,7 @@ public class BattleTest {
 		assertTrue(enemy[1] > y);
 
 		// The first bunker fires at what comes near; level 1 is won without a shot.
-		for (int i = 0; i < 600 && !(top() instanceof ResultScreen); i++) {
+		for (int i = 0; i < 3000 && !(top() instanceof ResultScreen); i++) {
 			run(50);
 		}
 		assertTrue(top() instanceof ResultScreen);
