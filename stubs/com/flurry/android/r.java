@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the Flurry analytics agent (com.flurry.android.r; FlurryAgent.logEvent is the
- * same call). No analytics service is served: sessions and events are kept in memory, in the
+ * Stand-in for the Flurry analytics agent (com.flurry.android.r, which also takes the game's
+ * FlurryAgent.logEvent calls). No analytics service is served: sessions and events are kept in memory, in the
  * order they came, where they can be read.
  * <ul>
  * <li>a(context, apiKey) starts a session, a(context) ends it: "start" / "end" in sessions.</li>

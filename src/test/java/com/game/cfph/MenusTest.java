@@ -194,7 +194,7 @@ public class MenusTest {
 		SaveManager.savePlayerStats(hero);
 		SaveManager.saveBoard(hero);
 
-		GameUtils.hero = GameUtils.player = new Hero();
+		GameUtils.hero = GameUtils.hero = new Hero();
 		SaveManager.loadBasicStats();
 		SaveManager.loadPlayerStats();
 		SaveManager.loadBoard();

@@ -63,14 +63,6 @@ public class Button {
 		this.pressed = this.shown && GameUtils.isTouched(this.x, this.y, getWidth(), getHeight());
 	}
 
-	public final void onTouchDown() {
-		checkTouch();
-	}
-
-	public final void handleTouchDown() {
-		checkTouch();
-	}
-
 	/** The name once, when a press is released inside the button; null otherwise. */
 	public final String getClickedName() {
 		if (!this.pressed) {
@@ -79,14 +71,6 @@ public class Button {
 		this.pressed = false;
 		return GameUtils.isInViewportAt(this.x, this.y, getWidth(), getHeight(), GameUtils.releaseX, GameUtils.releaseY)
 				? this.name : null;
-	}
-
-	public final String checkClick() {
-		return getClickedName();
-	}
-
-	public final String handleClick() {
-		return getClickedName();
 	}
 
 	public final void reset() {

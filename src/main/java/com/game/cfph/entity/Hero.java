@@ -11,8 +11,7 @@ import com.game.cfph.unit.Banker;
 import java.util.Vector;
 
 /**
- * The player: experience, gold, levels reached, weapons and bunkers. GameUtils.hero and
- * GameUtils.player are this one record.
+ * The player (GameUtils.hero): experience, gold, levels reached, weapons and bunkers.
  */
 public final class Hero {
     /** Bunker slot i opens once maxStage reaches this level; slot 0 is there from the start. */

@@ -78,8 +78,6 @@ public final class GameUtils {
 	public static int heroX;
 	public static int heroY;
 	public static Hero hero;
-	/** The same player record as hero: both are assigned together. */
-	public static Hero player;
 	/** The level being played, and its bunker count. */
 	public static GameState gameState = new GameState();
 	/** Medals the last battle gained: pairs of medal index and grade 1 to 3, or null. */

@@ -14,7 +14,7 @@ public final class BuyDialog extends MessageDialog {
 
 	public BuyDialog(byte index) {
 		super(describe(index), (byte) 2);
-		cannon = (Unit) GameUtils.player.cannons.elementAt(index);
+		cannon = (Unit) GameUtils.hero.cannons.elementAt(index);
 		price = price(index);
 	}
 
@@ -25,7 +25,7 @@ public final class BuyDialog extends MessageDialog {
 
 	private static String describe(byte index) {
 		return "购买" + PACK + "发炮弹需要" + price(index) + "金币（现有"
-				+ ((Unit) GameUtils.player.cannons.elementAt(index)).getId() + "发）";
+				+ ((Unit) GameUtils.hero.cannons.elementAt(index)).getId() + "发）";
 	}
 
 	@Override
@@ -33,10 +33,10 @@ public final class BuyDialog extends MessageDialog {
 		String name = findWidgetAction();
 		if (name != null) {
 			if (name.equals("ok")) {
-				if (GameUtils.player.hasGold(price)) {
-					GameUtils.player.pay(price);
+				if (GameUtils.hero.hasGold(price)) {
+					GameUtils.hero.pay(price);
 					cannon.setId(cannon.getId() + PACK);
-					GameUtils.player.saveCannons();
+					GameUtils.hero.saveCannons();
 				} else {
 					GameUtils.sendInfo("金币不足!");
 				}

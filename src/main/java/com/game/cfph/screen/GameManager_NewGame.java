@@ -19,7 +19,7 @@ public final class GameManager_NewGame extends StageScreen {
         SaveManager.currentSlotKey = String.valueOf(record.id);
         SaveManager.isFirstGameSlot = true;
         SaveManager.currentStage = 0;
-        GameUtils.hero = GameUtils.player = new Hero();
+        GameUtils.hero = new Hero();
         SaveManager.addSlot(record);
         SaveManager.saveBasicStats(GameUtils.hero);
         SaveManager.savePlayerStats(GameUtils.hero);

@@ -46,7 +46,7 @@ public final class MapChooseScreen extends Screen {
     	{454, 164, 484, 0, 14, 10}, 
     	{460, 123, 481, 0, 2, 44}};
         // A fresh Hero is made before the loads; the maxStage checks below read it after loading.
-        GameUtils.hero = GameUtils.player = new Hero();
+        GameUtils.hero = new Hero();
         SaveManager.loadBasicStats();
         SaveManager.loadPlayerStats();
         SaveManager.loadGlobals();

@@ -266,11 +266,11 @@ public class MessageDialog extends Screen {
                         // Selection type 0 writes the primary slot; any other value writes the
                         // secondary slot.
                         if (GameUtils.selectionType == 0) {
-                            GameUtils.player.equippedGun = GameUtils.selectedValue;
-                            GameUtils.player.saveGuns();
+                            GameUtils.hero.equippedGun = GameUtils.selectedValue;
+                            GameUtils.hero.saveGuns();
                         } else {
-                            GameUtils.player.equippedCannon = GameUtils.selectedValue;
-                            GameUtils.player.saveCannons();
+                            GameUtils.hero.equippedCannon = GameUtils.selectedValue;
+                            GameUtils.hero.saveCannons();
                         }
                         break;
                     case 8:
@@ -288,13 +288,13 @@ public class MessageDialog extends Screen {
                         int position = 0;
                         // Levels 12, 16, 20 and 27 map to positions 1 to 4; any other level gives
                         // 0.
-                        if (GameUtils.player.currentStage == 12)
+                        if (GameUtils.hero.currentStage == 12)
                             position = 1;
-                        else if (GameUtils.player.currentStage == 16)
+                        else if (GameUtils.hero.currentStage == 16)
                             position = 2;
-                        else if (GameUtils.player.currentStage == 20)
+                        else if (GameUtils.hero.currentStage == 20)
                             position = 3;
-                        else if (GameUtils.player.currentStage == 27)
+                        else if (GameUtils.hero.currentStage == 27)
                             position = 4;
                         ScreenManager.getInstance().pop();
                         ScreenManager.getInstance().push(new TowerPlaceScreen((byte) position));

@@ -344,7 +344,7 @@ public final class MissionBriefingScreen extends Screen {
 	public void onTouchDown() {
 		// While the highlight is shown, the other widgets get no touches.
 		if (highlightButton != null) {
-			highlightButton.handleTouchDown();
+			highlightButton.checkTouch();
 		} else {
 			findPressedWidget();
 		}
@@ -353,7 +353,7 @@ public final class MissionBriefingScreen extends Screen {
 	@Override
 	public void onClick() {
 		if (highlightButton != null) {
-			String hlAction = highlightButton.handleClick();
+			String hlAction = highlightButton.getClickedName();
 			if (hlAction != null) {
 				highlightButton = null;
 				tipPanel.release();

@@ -3,7 +3,6 @@ package com.game.cfph.screen;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.flurry.android.FlurryAgent;
 import com.game.cfph.BuildManager;
 import com.game.cfph.CFPActivity;
 import com.game.cfph.element.Button;
@@ -117,7 +116,7 @@ public final class ShopScreen extends Screen {
 			gold1a.setPrice(prices[mode][1]);
 			gold1a.setDigits(images[1]);
 			addWidget(gold1a);
-			if (GameUtils.player.expMultiplier < 10) {
+			if (GameUtils.hero.expMultiplier < 10) {
 				ShopItemButton gold2a = new ShopItemButton("gold2", buttonImages[0], buttonImages[1], 326, 240);
 				gold2a.setPrice(prices[mode][2]);
 				gold2a.setDigits(images[1]);
@@ -140,7 +139,7 @@ public final class ShopScreen extends Screen {
 			addWidget(gold0b);
 			ShopItemButton gold3 = new ShopItemButton("gold3", buttonImages[2], buttonImages[3], 172, 276);
 			gold3.setPrice(20000);
-			if (GameUtils.player.hasGold(20000)) {
+			if (GameUtils.hero.hasGold(20000)) {
 				gold3.setDigits(images[1]);
 			} else {
 				gold3.setDigits(images[23]);
@@ -148,7 +147,7 @@ public final class ShopScreen extends Screen {
 			addWidget(gold3);
 			ShopItemButton gold4 = new ShopItemButton("gold4", buttonImages[2], buttonImages[3], 17, 276);
 			gold4.setPrice(20000);
-			if (GameUtils.player.hasGold(20000)) {
+			if (GameUtils.hero.hasGold(20000)) {
 				gold4.setDigits(images[1]);
 			} else {
 				gold4.setDigits(images[23]);
@@ -157,7 +156,7 @@ public final class ShopScreen extends Screen {
 			break;
 		case 2:
 			selection = twoModeSelection;
-			if (GameUtils.player.thirdGunUnlocked) {
+			if (GameUtils.hero.thirdGunUnlocked) {
 				weapon0Owned = true;
 			} else {
 				ShopItemButton gold0c = new ShopItemButton("gold0", buttonImages[0], buttonImages[1], 17, 240);
@@ -165,7 +164,7 @@ public final class ShopScreen extends Screen {
 				gold0c.setDigits(images[1]);
 				addWidget(gold0c);
 			}
-			if (GameUtils.player.fourthGunUnlocked) {
+			if (GameUtils.hero.fourthGunUnlocked) {
 				weapon1Owned = true;
 			} else {
 				ShopItemButton gold1c = new ShopItemButton("gold1", buttonImages[0], buttonImages[1], 172, 240);
@@ -194,8 +193,8 @@ public final class ShopScreen extends Screen {
 		Painter.drawImage(canvas, images[0], offsetX, offsetY, 20);
 		Painter.drawValue(canvas, GameUtils.getMoney(), 230, 30);
 		if (mode == 1) {
-			Painter.drawValue(canvas, GameUtils.player.getMiddleSlotCount(), 260, 210);
-			Painter.drawValue(canvas, GameUtils.player.getLeftSlotCount(), 100, 210);
+			Painter.drawValue(canvas, GameUtils.hero.getMiddleSlotCount(), 260, 210);
+			Painter.drawValue(canvas, GameUtils.hero.getLeftSlotCount(), 100, 210);
 			Painter.drawNumber(canvas, images[22], 30000, 360, 210, 14, 10);
 		} else
 			if (mode == 0) {
@@ -205,7 +204,7 @@ public final class ShopScreen extends Screen {
 				drawCoinCost(canvas, 15, 234, 178);
 				Painter.drawNumber(canvas, images[22], 180000, 50, 218, 14, 10);
 				Painter.drawNumber(canvas, images[22], 400000, 205, 218, 14, 10);
-				Painter.drawValue(canvas, GameUtils.player.expMultiplier, 431, 214);
+				Painter.drawValue(canvas, GameUtils.hero.expMultiplier, 431, 214);
 			} 
 		if (weapon0Owned) {
 			Painter.drawImage(canvas, images[21], 26, 227, 20);
@@ -278,17 +277,17 @@ public final class ShopScreen extends Screen {
 				} else if (widget.equals("gold")) {
 					CFPActivity.instance.handler.sendEmptyMessage(4);
 				} else if (widget.equals("gold3")) {
-					if (GameUtils.player.hasGold(20000)) {
-						GameUtils.player.pay(20000);
-						GameUtils.player.addMiddleSlotItem(3);
+					if (GameUtils.hero.hasGold(20000)) {
+						GameUtils.hero.pay(20000);
+						GameUtils.hero.addMiddleSlotItem(3);
 					} else {
 						CFPActivity.instance.runOnUiThread(new GoldShortageToastA(this));
 					}
 					selection = (byte)1;
 				} else if (widget.equals("gold4")) {
-					if (GameUtils.player.hasGold(20000)) {
-						GameUtils.player.pay(20000);
-						GameUtils.player.addLeftSlotItem(2);
+					if (GameUtils.hero.hasGold(20000)) {
+						GameUtils.hero.pay(20000);
+						GameUtils.hero.addLeftSlotItem(2);
 					} else {
 						CFPActivity.instance.runOnUiThread(new GoldShortageToastB(this));
 					}
@@ -338,22 +337,22 @@ public final class ShopScreen extends Screen {
 		String[] buy_type = {"", "", ""};
 		Map<String, String> buyMap = new HashMap<String, String>();
 		if (mode == 0) {
-			if (GameUtils.player.expMultiplier >= 10) {
+			if (GameUtils.hero.expMultiplier >= 10) {
 				removeWidget("gold2");
 			}
 			buyMap.put("", buy_name[GameUtils.buyItemIndex]);
 		} else if (mode == 2) {
 			if (selection == 0) {
-				((Unit)GameUtils.player.guns.elementAt(2)).setUnlocked(true);
-				GameUtils.player.thirdGunUnlocked = true;
+				((Unit)GameUtils.hero.guns.elementAt(2)).setUnlocked(true);
+				GameUtils.hero.thirdGunUnlocked = true;
 				removeWidget("gold0");
 				weapon0Owned = true;
 				ScreenManager.getInstance().push(new MessageDialog(R.string.buyweaponinfo, (byte)22));
 				GameUtils.selectionType = 0;
 				GameUtils.selectedValue = 2;
 			} else if (selection == 1) {
-				((Unit)GameUtils.player.guns.elementAt(3)).setUnlocked(true);
-				GameUtils.player.fourthGunUnlocked = true;
+				((Unit)GameUtils.hero.guns.elementAt(3)).setUnlocked(true);
+				GameUtils.hero.fourthGunUnlocked = true;
 				removeWidget("gold1");
 				weapon1Owned = true;
 				ScreenManager.getInstance().push(new MessageDialog(R.string.buyweaponinfo, (byte)22));
@@ -361,11 +360,11 @@ public final class ShopScreen extends Screen {
 				GameUtils.selectedValue = 3;
 			}
 			buyMap.put("", buy_name[GameUtils.buyItemIndex] + "_" + buy_type[selection]);
-			buyMap.put("level", SaveManager.lastMode + "_" + GameUtils.player.currentStage);
-			FlurryAgent.logEvent("Buy", buyMap);
+			buyMap.put("level", SaveManager.lastMode + "_" + GameUtils.hero.currentStage);
+			com.flurry.android.r.a("Buy", buyMap);
 		}
 		Map<String, String> gameMap = new HashMap<String, String>();
 		gameMap.put(buy_name[GameUtils.buyItemIndex] + (mode == 0 ? "" : "_" + buy_type[selection]), "");
-		FlurryAgent.logEvent("Buy State", gameMap);
+		com.flurry.android.r.a("Buy State", gameMap);
 	}
 }

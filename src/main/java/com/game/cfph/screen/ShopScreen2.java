@@ -3,7 +3,6 @@ package com.game.cfph.screen;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.flurry.android.FlurryAgent;
 import com.game.cfph.BuildManager;
 import com.game.cfph.CFPActivity;
 import com.game.cfph.sound.SoundManager;
@@ -172,24 +171,24 @@ public final class ShopScreen2 extends Screen
 			itemList = new ItemList(350);
 			// Runs on every rebuild. Any currentStage above 0 unlocks gun 1 regardless of
 			// stageReached.
-			if(SaveManager.currentStage > 0 || GameUtils.player.maxStage >= 10)
+			if(SaveManager.currentStage > 0 || GameUtils.hero.maxStage >= 10)
 			{
-				((Unit)GameUtils.player.guns.elementAt(1)).setUnlocked(true);
+				((Unit)GameUtils.hero.guns.elementAt(1)).setUnlocked(true);
 			}
 			// Setting the flag keeps gun 3 unlocked on later rebuilds.
-			if(GameUtils.player.rank >= 9 || GameUtils.player.fourthGunUnlocked)
+			if(GameUtils.hero.rank >= 9 || GameUtils.hero.fourthGunUnlocked)
 			{
-				((Unit)GameUtils.player.guns.elementAt(3)).setUnlocked(true);
-				GameUtils.player.fourthGunUnlocked = true;
+				((Unit)GameUtils.hero.guns.elementAt(3)).setUnlocked(true);
+				GameUtils.hero.fourthGunUnlocked = true;
 			}
 			int gunIcons[] = {
 				R.drawable.upgunb1, R.drawable.upgunb2, R.drawable.upgunb3, R.drawable.upgunb4
 			};
 			for(byte index = 0; index < 4; index++)
 			{
-				boolean unlocked = ((Unit)GameUtils.player.guns.elementAt(index)).isUnlocked();
+				boolean unlocked = ((Unit)GameUtils.hero.guns.elementAt(index)).isUnlocked();
 				SelectableItem item = new SelectableItem(unlocked, images[7], unlocked ? images[2] : images[3], GameUtils.loadBitmap(gunIcons[index]), images[4], images[5]);
-				if(GameUtils.player.equippedGun == index)
+				if(GameUtils.hero.equippedGun == index)
 				{
 					item.setEquipped(true);
 				}
@@ -208,9 +207,9 @@ public final class ShopScreen2 extends Screen
 				infoBox = new InfoBox(R.string.winfo1, (byte)2, 299, 257);
 				// Tops the player up by 300 gold when they cannot cover 300, so the guided upgrade
 				// can go ahead.
-				if(!GameUtils.player.hasGold(300))
+				if(!GameUtils.hero.hasGold(300))
 				{
-					GameUtils.player.addGold(300);
+					GameUtils.hero.addGold(300);
 				}
 			} else
 			{
@@ -223,22 +222,22 @@ public final class ShopScreen2 extends Screen
 			bitmaps = new Bitmap[2];
 			bitmaps[1] = GameUtils.loadBitmap(R.drawable.ui_kuangjia2);
 			itemList = new ItemList(370);
-			if(SaveManager.currentStage > 0 || GameUtils.player.maxStage >= 14)
+			if(SaveManager.currentStage > 0 || GameUtils.hero.maxStage >= 14)
 			{
-				((Unit)GameUtils.player.cannons.elementAt(1)).setUnlocked(true);
+				((Unit)GameUtils.hero.cannons.elementAt(1)).setUnlocked(true);
 			}
-			if(SaveManager.currentStage > 0 || GameUtils.player.maxStage >= 26)
+			if(SaveManager.currentStage > 0 || GameUtils.hero.maxStage >= 26)
 			{
-				((Unit)GameUtils.player.cannons.elementAt(2)).setUnlocked(true);
+				((Unit)GameUtils.hero.cannons.elementAt(2)).setUnlocked(true);
 			}
 			int cannonIcons[] = {
 				R.drawable.upcannon0, R.drawable.upcannon1, R.drawable.upcannon2
 			};
 			for(byte index = 0; index < 3; index++)
 			{
-				boolean unlocked = ((Unit)GameUtils.player.cannons.elementAt(index)).isUnlocked();
+				boolean unlocked = ((Unit)GameUtils.hero.cannons.elementAt(index)).isUnlocked();
 				SelectableItem item = new SelectableItem(unlocked, images[7], unlocked ? images[2] : images[3], GameUtils.loadBitmap(cannonIcons[index]), images[4], images[5]);
-				if(GameUtils.player.equippedCannon == index)
+				if(GameUtils.hero.equippedCannon == index)
 				{
 					item.setEquipped(true);
 				}
@@ -265,7 +264,7 @@ public final class ShopScreen2 extends Screen
 				bitmaps[2] = GameUtils.loadBitmap(R.drawable.wordnedd);
 			}
 			Bitmap rankBitmaps[] = bitmaps;
-			byte rank = GameUtils.player.rank;
+			byte rank = GameUtils.hero.rank;
 			int rankIcons[] = {
 				R.drawable.ui_bjunxian1, R.drawable.ui_bjunxian2, R.drawable.ui_bjunxian3, R.drawable.ui_bjunxian4, R.drawable.ui_bjunxian5, R.drawable.ui_bjunxian6, R.drawable.ui_bjunxian7, R.drawable.ui_bjunxian8, R.drawable.ui_bjunxian9, R.drawable.ui_bjunxian10
 			};
@@ -274,7 +273,7 @@ public final class ShopScreen2 extends Screen
 			bitmaps[4] = GameUtils.loadBitmap(R.drawable.star);
 			// The double-exp button is offered only while the multiplier is below 10. onLeave
 			// removes it once the multiplier reaches 10.
-			if(GameUtils.player.expMultiplier < 10)
+			if(GameUtils.hero.expMultiplier < 10)
 			{
 				addWidget(new Button("two", R.drawable.double1_2, R.drawable.double1, 100, 214));
 			}
@@ -301,7 +300,7 @@ public final class ShopScreen2 extends Screen
 			rankThresholds[9] = 2000000;
 			// Rank 9 is the top rank and gets -1, which hides the threshold in draw. For example,
 			// rank 3 shows rankThresholds[4] = 180000.
-			bonusThreshold = GameUtils.player.rank < 9 ? rankThresholds[GameUtils.player.rank + 1] : -1;
+			bonusThreshold = GameUtils.hero.rank < 9 ? rankThresholds[GameUtils.hero.rank + 1] : -1;
 			// Centres the threshold digits in a 104 px field starting at x 106, taking 16 px per
 			// digit. For example, 180000 has 6 digits: (104 - 96) / 2 + 106 = 110.
 			thresholdX = (104 - String.valueOf(bonusThreshold).length() * 16) / 2 + 106;
@@ -310,7 +309,7 @@ public final class ShopScreen2 extends Screen
 			int pos = first.indexOf("tmd");
 			// pos + 3 skips the three-character placeholder. The first rankinfo line must contain
 			// "tmd", otherwise pos is -1 and substring throws.
-			StringBuffer buffer = (new StringBuffer()).append(first.substring(0, pos)).append(GameUtils.player.rank).append(first.substring(pos + 3));
+			StringBuffer buffer = (new StringBuffer()).append(first.substring(0, pos)).append(GameUtils.hero.rank).append(first.substring(pos + 3));
 			lines.removeElementAt(0);
 			lines.add(0, buffer.toString());
 			return;
@@ -356,8 +355,8 @@ public final class ShopScreen2 extends Screen
 		Painter.drawImage(g, images[0], 240, 160, 3);
 		Painter.drawImage(g, images[1], 20, 24, 20);
 		Painter.drawImage(g, images[6], 140, 27, 20);
-		Painter.drawNumber(g, GameUtils.player.getMoney(), 170, 30);
-		Painter.drawNumber(g, GameUtils.player.getExp(), 42, 30);
+		Painter.drawNumber(g, GameUtils.hero.getMoney(), 170, 30);
+		Painter.drawNumber(g, GameUtils.hero.getExp(), 42, 30);
 		if(itemList != null)
 		{
 			itemList.draw(g);
@@ -366,7 +365,7 @@ public final class ShopScreen2 extends Screen
 		if(tab == 2)
 		{
 		    Painter.setTextSize(20);
-			Painter.drawString(g, "\u5F53\u524D\u7ECF\u9A8C\u500D\u6570\uFF1A" + (int)GameUtils.player.expMultiplier, 20, 278, 20);
+			Painter.drawString(g, "\u5F53\u524D\u7ECF\u9A8C\u500D\u6570\uFF1A" + (int)GameUtils.hero.expMultiplier, 20, 278, 20);
 			// Restores size 16 after the larger multiplier text, for the rest of the tab.
 			Painter.setTextSize(16);
 			Painter.drawImage(g, bitmaps[1], 240, 65, 20);
@@ -383,7 +382,7 @@ public final class ShopScreen2 extends Screen
             for(byte j=1; j<i; j++){
             	Painter.drawString(g, (String)lines.elementAt(j), 260, 94 + 18 * (j - 1), 20);
             }
-			for(byte j = 1; j < GameUtils.player.rank + 1; j++)
+			for(byte j = 1; j < GameUtils.hero.rank + 1; j++)
 			{
 				Painter.drawImage(g, bitmaps[4], 229, 98 + (j - 1) * 18, 20);
 			}
@@ -430,7 +429,7 @@ public final class ShopScreen2 extends Screen
 	{
 		if(upb != null)
 		{
-			upb.onTouchDown();
+			upb.checkTouch();
 			return;
 		}
 		// The item list gets the touch only when no widget took it. Tab 2 has no item list.
@@ -450,12 +449,12 @@ public final class ShopScreen2 extends Screen
 		{
 			// Clicking the guide button clears the overlay and opens the upgrade dialog for the
 			// selected gun. selected is 0 here because rebuildTab reset it.
-			if(upb.checkClick() != null)
+			if(upb.getClickedName() != null)
 			{
 				upb = null;
 				infoBox.release();
 				infoBox = null;
-				ScreenManager.getInstance().push(new UpgradeDialog((Unit)GameUtils.player.guns.elementAt(selected)));
+				ScreenManager.getInstance().push(new UpgradeDialog((Unit)GameUtils.hero.guns.elementAt(selected)));
 			}
 			return;
 		}
@@ -493,11 +492,11 @@ public final class ShopScreen2 extends Screen
 			} else
 			if(s.equals("gunup"))
 			{
-				ScreenManager.getInstance().push(new UpgradeDialog((Unit)GameUtils.player.guns.elementAt(selected)));
+				ScreenManager.getInstance().push(new UpgradeDialog((Unit)GameUtils.hero.guns.elementAt(selected)));
 			} else
 			if(s.equals("cannonup"))
 			{
-				ScreenManager.getInstance().push(new UpgradeDialog((Unit)GameUtils.player.cannons.elementAt(selected)));
+				ScreenManager.getInstance().push(new UpgradeDialog((Unit)GameUtils.hero.cannons.elementAt(selected)));
 			} else
 			if(s.equals("btn_goumai"))
 			{
@@ -514,12 +513,12 @@ public final class ShopScreen2 extends Screen
 				itemList.setEquipped(selected);
 				if(tab == 0)
 				{
-					GameUtils.player.equippedGun = selected;
-					GameUtils.player.saveGuns();
+					GameUtils.hero.equippedGun = selected;
+					GameUtils.hero.saveGuns();
 				} else
 				{
-					GameUtils.player.equippedCannon = selected;
-					GameUtils.player.saveCannons();
+					GameUtils.hero.equippedCannon = selected;
+					GameUtils.hero.saveCannons();
 				}
 				removeWidget("zbei");
 			} else
@@ -583,26 +582,26 @@ public final class ShopScreen2 extends Screen
 		if(tab == 0)
 		{
 			map.put("ok", (new StringBuilder(String.valueOf(buyNames[GameUtils.buyItemIndex]))).append("_").append(itemNames[0][selected]).toString());
-			((Unit)GameUtils.player.guns.elementAt(selected)).setUnlocked(true);
+			((Unit)GameUtils.hero.guns.elementAt(selected)).setUnlocked(true);
 			if(selected == 2)
 			{
-				GameUtils.player.thirdGunUnlocked = true;
+				GameUtils.hero.thirdGunUnlocked = true;
 			}
 			else if(selected == 3)
 			{
-				GameUtils.player.fourthGunUnlocked = true;
+				GameUtils.hero.fourthGunUnlocked = true;
 			}
 			ScreenManager.getInstance().push(new MessageDialog(R.string.buyweaponinfo, (byte)22));
 			GameUtils.selectionType = 0;
 			GameUtils.selectedValue = selected;
-			// boughtIndex and the "ok" log value are taken from selected before this call, because
+			// selectedValue and the "ok" log value are taken from selected before this call, because
 			// rebuildTab resets selected to 0.
 			rebuildTab();
 		} else
 		if(tab == 1)
 		{
 			map.put("ok", (new StringBuilder(String.valueOf(buyNames[GameUtils.buyItemIndex]))).append("_").append(itemNames[1][selected]).toString());
-			((Unit)GameUtils.player.cannons.elementAt(selected)).setUnlocked(true);
+			((Unit)GameUtils.hero.cannons.elementAt(selected)).setUnlocked(true);
 			ScreenManager.getInstance().push(new MessageDialog(R.string.buyweaponinfo, (byte)22));
 			GameUtils.selectionType = 1;
 			GameUtils.selectedValue = selected;
@@ -611,17 +610,17 @@ public final class ShopScreen2 extends Screen
 		{
 			map.put("ok", buyNames[GameUtils.buyItemIndex]);
 			// Tab 2 only sells the exp multiplier, so nothing is unlocked here.
-			if(GameUtils.player.expMultiplier >= 10)
+			if(GameUtils.hero.expMultiplier >= 10)
 			{
 				removeWidget("two");
 			}
 		}
 		// For example, lastMode 1 and currentLevel 5 give "Lv1_5".
-		map.put("level", (new StringBuilder("Lv")).append((int)SaveManager.lastMode).append("_").append((int)GameUtils.player.currentStage).toString());
-		FlurryAgent.logEvent("Buy", map);
+		map.put("level", (new StringBuilder("Lv")).append((int)SaveManager.lastMode).append("_").append((int)GameUtils.hero.currentStage).toString());
+		com.flurry.android.r.a("Buy", map);
 		Map map1 = new HashMap();
 		map1.put(buyNames[GameUtils.buyItemIndex], "ok");
-		FlurryAgent.logEvent("Buy State", map1);
+		com.flurry.android.r.a("Buy State", map1);
 	}
 
 }

@@ -36,12 +36,12 @@ public final class UpgradeDialog extends MessageDialog {
 		if (name != null) {
 			if (name.equals("ok") && unit.getRow() < MAX_LEVEL) {
 				int price = cost(unit);
-				if (GameUtils.player.hasGold(price)) {
-					GameUtils.player.pay(price);
+				if (GameUtils.hero.hasGold(price)) {
+					GameUtils.hero.pay(price);
 					unit.setRow((byte) (unit.getRow() + 1));
 					unit.updateStats();
 					// saves the board, which holds the guns and the cannons
-					GameUtils.player.saveGuns();
+					GameUtils.hero.saveGuns();
 					if (GameUtils.guideStep == 1) {
 						GameUtils.guideStep = 0;
 						SaveManager.tutorialDone = true;
