@@ -146,18 +146,6 @@ public final class StringTable extends View implements Runnable {
 			offsetX = 0;
 			offsetY = 0;
 		}
-
-		public static void resetOffset() {
-			reset();
-		}
-
-		public static void update() {
-			reset();
-		}
-
-		public static void apply() {
-			reset();
-		}
 	}
 
 	/** The app's Resources, as the screens read strings, arrays and raw files. */

@@ -46,10 +46,6 @@ public final class Painter {
 		paint.setTextSize(size);
 	}
 
-	public static void setFontSize(int size) {
-		setTextSize(size);
-	}
-
 	public static int stringWidth(String text, int size) {
 		measurePaint.setTextSize(size);
 		return (int) measurePaint.measureText(text);
@@ -82,10 +78,6 @@ public final class Painter {
 		int top = anchorY(y, (int) (paint.descent() - paint.ascent()), anchor);
 		// y names the top of the text; Canvas takes the baseline.
 		canvas.drawText(text, left, top - paint.ascent(), paint);
-	}
-
-	public static void drawText(Canvas canvas, String text, int x, int y, int anchor) {
-		drawString(canvas, text, x, y, anchor);
 	}
 
 	/** A label drawn with the current colour and size, its top-left at (x, y). */
@@ -134,15 +126,5 @@ public final class Painter {
 			int height) {
 		fillPaint.setColor((alpha << 24) | (rgb & 0xFFFFFF));
 		canvas.drawRect(x, y, x + width, y + height, fillPaint);
-	}
-
-	public static void drawMask(Canvas canvas, int alpha, int rgb, int x, int y, int width,
-			int height) {
-		fillRect(canvas, alpha, rgb, x, y, width, height);
-	}
-
-	public static void drawPanel(Canvas canvas, int alpha, int rgb, int x, int y, int width,
-			int height) {
-		fillRect(canvas, alpha, rgb, x, y, width, height);
 	}
 }

@@ -225,7 +225,7 @@ public final class AchievementScreen extends Screen {
     
     @Override
     public final void draw(Canvas canvas) {
-        StringTable.ScreenLayout.update();
+        StringTable.ScreenLayout.reset();
         Painter.drawImage(canvas, this.images[0], 240, 160, 3);
         Painter.drawImage(canvas, this.images[1], 0, 122, 20);
         Iterator<MedalItem> iterator = this.medals.iterator();

@@ -113,7 +113,7 @@ public final class MainMenuScreen extends Screen {
 
 	@Override
 	public void draw(Canvas canvas) {
-		ScreenLayout.apply();
+		ScreenLayout.reset();
 		switch (state) {
 		case STATE_MAIN:
 			Painter.drawImage(canvas, images[0], 240, 160, 3);

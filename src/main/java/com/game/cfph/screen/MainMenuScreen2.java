@@ -65,7 +65,7 @@ public final class MainMenuScreen2 extends Screen {
 
     @Override
 	public final void draw(Canvas g) {
-        ScreenLayout.resetOffset();
+        ScreenLayout.reset();
         Painter.drawImage(g, images[0], 240, 160, 3);
         Painter.drawImage(g, images[1], 240, 9, 17);
     	// Paint order is background, logo, banner, buttons, dialog. The dialog is drawn last so it

@@ -144,7 +144,7 @@ public final class MapChooseScreen extends Screen {
 
     @Override
     public final void draw(Canvas g) {
-        ScreenLayout.resetOffset();
+        ScreenLayout.reset();
         drawSprite(g, images[0], spriteRects, 0);
         for (byte i = 1; i < visibleMapCount; i++) {
         	drawSprite(g, images[0], spriteRects, i);

@@ -187,7 +187,7 @@ public final class MissionBriefingScreen extends Screen {
 		canvas.save();
 		canvas.translate(0, scrollOffset);
 		Painter.drawImage(canvas, menuBitmap, frameX, frameY, 20);
-		Painter.setFontSize(fontSize);
+		Painter.setTextSize(fontSize);
 		Painter.setColor(10377472);
 		int i;
 		int size;
@@ -213,7 +213,7 @@ public final class MissionBriefingScreen extends Screen {
 			}
 		}
 		// Widgets use 16 pt. The text above was drawn at fontSize.
-		Painter.setFontSize(16);
+		Painter.setTextSize(16);
 		drawWidgets(canvas);
 		canvas.restore();
 		if (highlightButton != null) {

@@ -166,18 +166,18 @@ public final class ResultScreen extends Screen {
 		Painter.drawNumber(c, images[3], GameManager.getInstance().battle.goldEarned, panelX + 60, panelY + 218);
 		Painter.drawImage(c, images[1], 0, 0, 20);
 		if (safeguardTip != null) {
-			Painter.setFontSize(18);
+			Painter.setTextSize(18);
 			Painter.setColor(0xffce08);
-			Painter.drawPanel(c, 80, 0, ScreenLayout.layoutWidth, 266, 250, 22);
-			Painter.drawText(c, safeguardTip, 20, 266, 20);
-			Painter.setFontSize(16);
+			Painter.fillRect(c, 80, 0, ScreenLayout.layoutWidth, 266, 250, 22);
+			Painter.drawString(c, safeguardTip, 20, 266, 20);
+			Painter.setTextSize(16);
 		}
 		if (rankPanel != null) {
 			Painter.drawImage(c, images[4], 15, 60, 20);
 			rankPanel.draw(c);
 			Painter.setColor(0xffce08);
 			for (int idx = 0; idx < rankLines.size(); idx++)
-				Painter.drawText(c, (String) rankLines.elementAt(idx), 42, 170 + idx * 16, 20);
+				Painter.drawString(c, (String) rankLines.elementAt(idx), 42, 170 + idx * 16, 20);
 
 		}
 		drawWidgets(c);

@@ -189,7 +189,7 @@ public final class ShopScreen extends Screen {
 	@Override
 	public final void draw(Canvas canvas)
 	{
-		ScreenLayout.update();
+		ScreenLayout.reset();
 		Painter.drawImage(canvas, images[0], offsetX, offsetY, 20);
 		Painter.drawValue(canvas, GameUtils.getMoney(), 230, 30);
 		if (mode == 1) {

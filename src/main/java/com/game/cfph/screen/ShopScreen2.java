@@ -402,7 +402,7 @@ public final class ShopScreen2 extends Screen
 		// screen.
 		if(upb != null)
 		{
-			Painter.drawMask(g, 150, 0, 0, 0, GameUtils.screenWidth, GameUtils.screenHeight);
+			Painter.fillRect(g, 150, 0, 0, 0, GameUtils.screenWidth, GameUtils.screenHeight);
 			upb.draw(g);
 			infoBox.draw(g);
 		}

@@ -24,7 +24,7 @@ public SplashScreen()
 {
     this.layerId = 0;
     loginState = 0;
-    Painter.setFontSize(16);
+    Painter.setTextSize(16);
     initResources();
 }
 
