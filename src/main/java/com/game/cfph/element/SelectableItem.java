@@ -43,10 +43,6 @@ public final class SelectableItem {
 		return this.unlocked;
 	}
 
-	public final boolean isSelected() {
-		return this.selected;
-	}
-
 	public final void setSelected(boolean selected) {
 		this.selected = selected;
 	}
