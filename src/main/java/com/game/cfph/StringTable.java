@@ -78,7 +78,8 @@ public final class StringTable extends View implements Runnable {
 	protected final void onDraw(Canvas canvas) {
 		canvas.drawColor(0xff000000);
 		canvas.save();
-		canvas.scale(ScreenLayout.scale(getWidth(), getHeight()), ScreenLayout.scale(getWidth(), getHeight()));
+		float scale = ScreenLayout.scale(getWidth(), getHeight());
+		canvas.scale(scale, scale);
 		FadeAnimator fade = FadeAnimator.getInstance();
 		if (fade.getState() == 1) {
 			// The camera button asked for a screenshot: keep the frame, then flash.
