@@ -17,7 +17,6 @@ public class Button {
 	public int x;
 	public int y;
 	protected boolean pressed = false;
-	protected boolean shown = true;
 
 	public Button(String name, int resId, int pressedResId, int x, int y) {
 		this(name, resId, pressedResId, x, y, 0);
@@ -44,15 +43,13 @@ public class Button {
 		return this.image == null ? 0 : this.image.getHeight();
 	}
 
+	/** Buttons are shown from the moment they are made; the HUD calls this as it adds them. */
 	public final void show() {
-		this.shown = true;
 	}
 
 	public void draw(Canvas canvas) {
-		if (this.shown) {
-			Bitmap bitmap = this.pressed && this.pressedImage != null ? this.pressedImage : this.image;
-			Painter.drawImage(canvas, bitmap, this.x, this.y, 20);
-		}
+		Bitmap bitmap = this.pressed && this.pressedImage != null ? this.pressedImage : this.image;
+		Painter.drawImage(canvas, bitmap, this.x, this.y, 20);
 	}
 
 	public final boolean isPressed() {
@@ -60,7 +57,7 @@ public class Button {
 	}
 
 	public final void checkTouch() {
-		this.pressed = this.shown && GameUtils.isTouched(this.x, this.y, getWidth(), getHeight());
+		this.pressed = GameUtils.isTouched(this.x, this.y, getWidth(), getHeight());
 	}
 
 	/** The name once, when a press is released inside the button; null otherwise. */

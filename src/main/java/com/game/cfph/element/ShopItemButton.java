@@ -30,7 +30,7 @@ public final class ShopItemButton extends Button {
 	@Override
 	public final void draw(Canvas canvas) {
 		super.draw(canvas);
-		if (this.shown && this.digits != null) {
+		if (this.digits != null) {
 			// The price sits in the right part of the button, after its currency icon.
 			Painter.drawNumber(canvas, this.digits, this.price, this.x + getWidth() / 2,
 					this.y + (getHeight() - this.digits.getHeight()) / 2);
