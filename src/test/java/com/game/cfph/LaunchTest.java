@@ -30,9 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LaunchTest {
 	/** Starts the game as Android does and lets its loop run. */
 	static CFPActivity launch() {
-		CFPActivity activity = Robolectric.buildActivity(CFPActivity.class).setup().get();
-		gameView(activity).layout(0, 0, 480, 320);
-		return activity;
+		return Robolectric.buildActivity(CFPActivity.class).setup().get();
 	}
 
 	static View gameView(CFPActivity activity) {

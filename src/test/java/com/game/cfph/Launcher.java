@@ -36,7 +36,6 @@ public class Launcher {
 	public void run() throws Exception {
 		CFPActivity activity = Robolectric.buildActivity(CFPActivity.class).setup().get();
 		gameView = ((android.view.ViewGroup) activity.findViewById(com.tonegames.cfp_nomal.R.id.fruitLayout)).getChildAt(0);
-		gameView.layout(0, 0, 480, 320);
 		File dir = new File("target/frames");
 		dir.mkdirs();
 		int frame = 0;
