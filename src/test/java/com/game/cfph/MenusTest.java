@@ -154,6 +154,41 @@ public class MenusTest {
 		assertTrue(top().hasWidget("new"));
 	}
 
+	@Test
+	public void theSlotListMakesASecondSlotLoadsEitherAndDeletesBoth() {
+		CFPActivity a = restart();
+		tap(a, "new");
+		tap(a, "0");
+		tap(a, "exit");
+		tap(a, "rms");
+		tap(a, "new");
+		assertTrue(top() instanceof GameManager_NewGame);
+		tap(a, "0");
+		tap(a, "exit");
+		SaveRecord first = (SaveRecord) SaveManager.records.elementAt(0);
+		SaveRecord second = (SaveRecord) SaveManager.records.elementAt(1);
+		assertEquals(Arrays.asList(0, 0, 1, 1), Arrays.asList(first.id, (int) first.kind, second.id, (int) second.kind));
+		assertEquals("1", SaveManager.currentSlotKey);
+
+		tap(a, "rms");
+		tapAt(a, 200, 70);
+		tap(a, "load");
+		assertEquals("0", SaveManager.currentSlotKey);
+		tap(a, "continue");
+		assertTrue(top() instanceof MapChooseScreen);
+		tap(a, "exit");
+		tap(a, "rms");
+		tap(a, "delete");
+		tap(a, "ok");
+		// The current slot went: its neighbour is current now.
+		assertEquals("1", SaveManager.currentSlotKey);
+		tap(a, "delete");
+		tap(a, "ok");
+		assertFalse(Arrays.asList(a.fileList()).contains("wo.r"));
+		back(a);
+		assertTrue(top().hasWidget("new"));
+	}
+
 	/** What the slot's files keep of the player, weapons and bunkers included. */
 	static String fields(Hero h) {
 		StringBuilder s = new StringBuilder(Arrays.asList(h.getExp(), h.maxStage, h.getHp(), h.rank, h.pixelX,

@@ -6,9 +6,9 @@ import com.game.cfph.save.GameUtils;
 import com.game.cfph.save.SaveManager;
 
 /**
- * "new": makes a slot for a fresh player, saves that player's records under it, and opens the
- * first stage. The menu offers "new" only while no slot exists, so the slot is the first-game one
- * (kind 0).
+ * "new" (the menu's, while no slot exists, and the slot list's): makes a slot for a fresh player,
+ * saves that player's records under it, and opens the first stage. Only a slot made while none
+ * exists is the first-game one (kind 0); the others are kind 1.
  */
 public final class GameManager_NewGame extends StageScreen {
 
@@ -17,7 +17,8 @@ public final class GameManager_NewGame extends StageScreen {
         SaveRecord record = new SaveRecord();
         record.id = SaveManager.nextSlotId();
         SaveManager.currentSlotKey = String.valueOf(record.id);
-        SaveManager.isFirstGameSlot = true;
+        record.kind = (byte) (SaveManager.records == null ? 0 : 1);
+        SaveManager.isFirstGameSlot = record.kind == 0;
         SaveManager.currentStage = 0;
         GameUtils.hero = new Hero();
         SaveManager.addSlot(record);

@@ -13,9 +13,9 @@ import com.tonegames.cfp_nomal.R;
 
 /**
  * "rms": the save slots, one row each with its date and stage, the most recently saved last; the
- * list is dragged up and down. A tap picks a row. "load" makes the picked slot the current one and
- * returns to the menu, whose "continue" resumes it; "delete" asks first (dialog type 5), whose ok
- * calls show().
+ * list is dragged up and down. A tap picks a row. "new" starts another slot; "load" makes the
+ * picked slot the current one and returns to the menu, whose "continue" resumes it; "delete" asks
+ * first (dialog type 5), whose ok calls show().
  */
 public final class HelpManager extends Screen {
     private static final int LIST_X = 60;
@@ -32,9 +32,10 @@ public final class HelpManager extends Screen {
         layerId = 4;
         images = new Bitmap[1];
         images[0] = GameUtils.loadBitmap(R.drawable.mene_beijing2);
-        addWidget(new Button("load", R.drawable.btn_mainback, R.drawable.btn_mainback_2, 20, 268));
-        addWidget(new Button("delete", R.drawable.btn_cancel, R.drawable.btn_cancel_2, 180, 268));
-        addWidget(new Button("back", R.drawable.btn_bfanhui, R.drawable.btn_bfanhui_2, 342, 268));
+        addWidget(new Button("new", R.drawable.btn_pattern, R.drawable.btn_pattern_2, 8, 268));
+        addWidget(new Button("load", R.drawable.btn_load, R.drawable.btn_load_2, 126, 268));
+        addWidget(new Button("delete", R.drawable.btn_delete, R.drawable.btn_delete_2, 244, 268));
+        addWidget(new Button("back", R.drawable.btn_bfanhui, R.drawable.btn_bfanhui_2, 362, 268));
     }
 
     public static HelpManager getInstance() {
@@ -100,6 +101,8 @@ public final class HelpManager extends Screen {
             }
         } else if (action.equals("back")) {
             goBack();
+        } else if (action.equals("new")) {
+            ScreenManager.getInstance().push(new GameManager_NewGame());
         } else if (SaveManager.records != null) {
             if (action.equals("load")) {
                 SaveRecord record = (SaveRecord) SaveManager.records.elementAt(selected);
