@@ -100,6 +100,7 @@ public class CFPActivity extends Activity {
 		b.a();
 		b.a(this);
 		com.tonegames.sdk.g.a(this, "nomal", this.sdkListener);
+		GameUtils.sdkEnabled = true;
 
 		this.bannerLayout = (LinearLayout) this.findViewById(R.id.adLayout_banner);
 		this.closeButton = (ImageButton) this.findViewById(R.id.closeiab);
