@@ -299,10 +299,21 @@ public class CFPActivity extends Activity {
 		com.umeng.a.a_2.b(this);
 		BuildManager.getInstance().start();
 		// While locked, only screenLocked is set. The paused state and sound stay as onPause left
-		// them.
+		// them until onWindowFocusChanged sees the keyguard gone.
 		if (CFPActivity.isKeyguardLocked(this)) {
 			GameUtils.screenLocked = true;
 		} else {
+			GameUtils.screenLocked = false;
+			GameUtils.paused = false;
+			SoundManager.getInstance().resume();
+		}
+	}
+
+	/** The window gets the focus back when the keyguard goes: the game resumes then. */
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus && GameUtils.screenLocked && !CFPActivity.isKeyguardLocked(this)) {
 			GameUtils.screenLocked = false;
 			GameUtils.paused = false;
 			SoundManager.getInstance().resume();

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowSensor;
 import static com.game.cfph.LaunchTest.run;
 import static com.game.cfph.LaunchTest.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,9 +55,10 @@ public class DeviceInputTest {
 		assertTrue(GameUtils.screenLocked);
 		assertTrue(GameUtils.paused);
 
-		controller.pause();
+		// Unlocking gives the window the focus back, with no second pause and resume.
 		shadowOf(keyguard).setinRestrictedInputMode(false);
-		controller.resume();
+		controller.windowFocusChanged(true);
+		assertFalse(GameUtils.screenLocked);
 		run(200);
 		assertTrue(top() instanceof MainMenuScreen2);
 	}
