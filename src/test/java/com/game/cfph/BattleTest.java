@@ -1,5 +1,10 @@
 package com.game.cfph;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.MotionEvent;
 
 import com.game.cfph.model.GameConfig;
@@ -25,6 +30,9 @@ import com.game.cfph.unit.Banker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.game.cfph.LaunchTest.launch;
@@ -36,6 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Levels: briefing, bunkers, the battle, pause and result, as the game joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +120,8 @@ public class BattleTest {
 		}
 		assertTrue(top() instanceof ResultScreen);
 		assertTrue(top().hasWidget("wcontinue"));
+		// The briefing's "消灭25名敌人".
+		assertEquals(25, GameConfig.getInstance().enemyCount);
 		assertEquals(GameConfig.getInstance().enemyCount, battle.battle.enemiesKilled);
 		assertEquals(battle.battle.goldEarned, GameUtils.hero.getMoney());
 		assertEquals(2, GameUtils.hero.maxStage);
@@ -195,10 +206,13 @@ public class BattleTest {
 		GameManager battle = toBattle(activity);
 		GameUtils.hero.bankers[0].placed = false;
 		enemyInView();
+		battle.battle.hp = 1;
 		for (int i = 0; i < 1000 && battle.battle.hp > 0; i++) {
 			run(50);
 		}
 		run(50);
+		// The lose panel shows the hit points left: none, not below.
+		assertEquals(0, battle.battle.hp);
 		assertTrue(top() instanceof MainMenu);
 		run(500);
 		tapAt(activity, 240, 160);
@@ -210,6 +224,65 @@ public class BattleTest {
 		assertTrue(top() instanceof MissionBriefingScreen);
 		assertEquals(1, GameUtils.gameState.levelId);
 		assertEquals(GameManager.getInstance().battle.maxHp, GameManager.getInstance().battle.hp);
+	}
+
+	/** The top left of the aim's red cross as drawn. */
+	static int[] aimDrawn(CFPActivity activity) {
+		Bitmap bitmap = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+		LaunchTest.gameView(activity).draw(new Canvas(bitmap));
+		int[] aim = { 480, 320 };
+		for (int x = 0; x < 480; x++) {
+			for (int y = 0; y < 320; y++) {
+				if (bitmap.getPixel(x, y) == 0xffff0000) {
+					aim[0] = Math.min(aim[0], x);
+					aim[1] = Math.min(aim[1], y);
+				}
+			}
+		}
+		return aim;
+	}
+
+	static void tilt(SensorManager sensors, float x, float y) {
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { x, y, 0f }).build());
+		run(200);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 5f, 0f, 0f }).build());
+	}
+
+	@Test
+	public void tiltOnEitherAxisMovesTheAimOnThatAxis() throws Exception {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		CFPActivity activity = toBriefing();
+		toBattle(activity);
+		int[] aim = aimDrawn(activity);
+		tilt(sensors, 5f, 3f);
+		int[] moved = aimDrawn(activity);
+		assertTrue(moved[0] > aim[0]);
+		assertEquals(aim[1], moved[1]);
+		// With vibrate off (the default) tiltX is 10 - x: a small x tilts down.
+		tilt(sensors, 2f, 0f);
+		aim = aimDrawn(activity);
+		assertEquals(moved[0], aim[0]);
+		assertTrue(aim[1] > moved[1]);
+	}
+
+	@Test
+	public void reachingLevel12ShowsItsNewBunkerPositionAndOkOpensIt() throws Exception {
+		CFPActivity activity = toBriefing();
+		GameManager battle = toBattle(activity);
+		GameUtils.gameState.levelId = 11;
+		GameUtils.hero.maxStage = 11;
+		battle.confirmResult();
+		tap(activity, "wcontinue");
+		run(1500);
+		assertEquals(12, GameUtils.gameState.levelId);
+		assertTrue(top() instanceof MessageDialog);
+		tap(activity, "ok");
+		assertTrue(top() instanceof TowerPlaceScreen);
+		// The placement screen looks at the new position.
+		assertEquals(GameUtils.hero.bankers[1].x - 200, MapCamera.x);
 	}
 
 	@Test

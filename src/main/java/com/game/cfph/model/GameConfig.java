@@ -41,7 +41,7 @@ public final class GameConfig {
     /** Sets the waves for the player's current level: later levels send more and stronger enemies. */
     public void load() {
         int level = GameUtils.hero.currentStage;
-        enemyCount = 6 + level * 2;
+        enemyCount = 20 + level * 5;
         spawnDelay = Math.max(10, 40 - level);
         enemyHp = 20 + level * 4;
         enemyDamage = 2 + level / 3;

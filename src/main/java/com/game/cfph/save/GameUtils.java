@@ -125,7 +125,7 @@ public final class GameUtils {
 	public static long adShowTime;
 	public static float lastAccelX;
 	public static float lastAccelY;
-	public static float tiltX;
+	public static float tiltX = 5F;
 	public static float tiltY;
 	public static Bitmap goldImage;
 	public static Bitmap number2Image;

@@ -107,6 +107,12 @@ public final class GameManager extends Screen {
     public void enterBattle() {
         resumeBattle();
         ScreenManager.getInstance().push(new MissionBriefingScreen(GameUtils.gameState.levelId));
+        // A level that opens a bunker position says so while the position is unbuilt; ok leads there.
+        for (int i = 1; i < Hero.BANKER_LEVELS.length; i++) {
+            if (GameUtils.gameState.levelId == Hero.BANKER_LEVELS[i] && !GameUtils.hero.bankers[i].placed) {
+                ScreenManager.getInstance().push(new MessageDialog(R.string.newposition, (byte) 3));
+            }
+        }
     }
 
     /** Back from the pause menu. */
@@ -171,7 +177,8 @@ public final class GameManager extends Screen {
         Painter.fillRect(canvas, 255, 0x203060, config.playerX - MapCamera.x - 12, config.playerY - MapCamera.y - 12, 24, 24);
         Painter.fillRect(canvas, 255, 0xff0000, aimX - AIM_RADIUS, aimY - 1, AIM_RADIUS * 2, 2);
         Painter.fillRect(canvas, 255, 0xff0000, aimX - 1, aimY - AIM_RADIUS, 2, AIM_RADIUS * 2);
-        // Hit points, gold, shells and the items left.
+        drawWidgets(canvas);
+        // Hit points, gold, shells and the items left, over the buttons.
         Painter.fillRect(canvas, 255, 0x400000, 60, 14, 150, 10);
         Painter.fillRect(canvas, 255, 0x00c000, 60, 14, 150 * Math.max(0, battle.hp) / battle.maxHp, 10);
         Painter.drawMoney(canvas, hero.getMoney(), GameUtils.screenWidth / 2 + 70);
@@ -179,7 +186,6 @@ public final class GameManager extends Screen {
         Painter.drawNumber(canvas, hero.getCannon().getId(), 60 + images[0].getWidth() + 2, 214);
         Painter.drawNumber(canvas, hero.getLeftSlotCount(), 40, 160);
         Painter.drawNumber(canvas, hero.getMiddleSlotCount(), GameUtils.screenWidth - 50, 222);
-        drawWidgets(canvas);
     }
 
     @Override
@@ -192,6 +198,10 @@ public final class GameManager extends Screen {
         // Tilting sideways moves the aim too.
         if (Math.abs(GameUtils.tiltY) > 1) {
             aimX = Math.max(0, Math.min(GameUtils.screenWidth, aimX + (int) (GameUtils.tiltY * 2)));
+        }
+        // Tilting forward or back moves it up or down; tiltX rests at 5, the middle of its 0 to 10.
+        if (Math.abs(GameUtils.tiltX - 5) > 1) {
+            aimY = Math.max(0, Math.min(GameUtils.screenHeight, aimY + (int) ((GameUtils.tiltX - 5) * 2)));
         }
         if (spawned < config.enemyCount && ++spawnTimer >= config.spawnDelay) {
             spawnTimer = 0;
@@ -229,7 +239,7 @@ public final class GameManager extends Screen {
                 enemy[1] += dy * speed / distance;
             } else if (enemy[4] == 0) {
                 enemy[4] = ATTACK_DELAY;
-                battle.hp -= config.enemyDamage * (enemy[3] + 1);
+                battle.hp = Math.max(0, battle.hp - config.enemyDamage * (enemy[3] + 1));
                 SoundManager.getInstance().playSound(R.raw.playerbehit);
             }
             if (enemy[3] == 1 && enemy[4] == 0) {
