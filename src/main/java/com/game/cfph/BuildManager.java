@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import com.game.cfph.entity.Hero;
 import com.game.cfph.save.GameUtils;
+import com.game.cfph.save.SaveManager;
 import com.game.cfph.screen.BuyUGoldScreen;
 import com.game.cfph.screen.Screen;
 import com.game.cfph.screen.ScreenManager;
@@ -117,6 +118,9 @@ public final class BuildManager implements g.PayCallback {
 			}
 			this.activity.getSharedPreferences("settings", 0).edit().putInt("money", GameUtils.money).commit();
 			payer.onLeave();
+			// What the purchase changed is kept at once, as a battle's end keeps the player.
+			SaveManager.savePlayerStats(GameUtils.hero);
+			SaveManager.saveBoard(GameUtils.hero);
 		}
 		statusNegative = false;
 	}

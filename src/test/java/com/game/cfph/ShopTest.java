@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.game.cfph.LaunchTest.run;
 import static com.game.cfph.LaunchTest.tap;
 import static com.game.cfph.LaunchTest.top;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -133,5 +134,54 @@ public class ShopTest {
 		assertEquals(0, GameUtils.getMoney());
 		assertEquals(gold + 30000, hero.getMoney());
 		assertTrue(top() instanceof ShopScreen);
+	}
+
+	/** "continue", map 1 and ok: the briefing, with the player loaded from the slot. */
+	static int[] continueLevel(CFPActivity activity) throws InterruptedException {
+		tap(activity, "continue");
+		tap(activity, "map1");
+		tap(activity, "ok");
+		run(1500);
+		assertTrue(top() instanceof MissionBriefingScreen);
+		Hero hero = GameUtils.hero;
+		return new int[] { hero.equippedGun, hero.thirdGunUnlocked ? 1 : 0,
+				((Unit) hero.guns.elementAt(0)).getRow(), hero.getMoney() };
+	}
+
+	@Test
+	public void anUpgradeAndABoughtGunOutliveLeavingTheLevelAndARelaunch() throws Exception {
+		CFPActivity activity = toPause("weapon");
+		GameUtils.hero.addGold(5000);
+		tap(activity, "gunup");
+		tap(activity, "ok");
+		BattleTest.tapAt(activity, 310, 110); // the third gun, sold for a payment
+		g.approveNextPayment();
+		tap(activity, "buy");
+		run(50);
+		tap(activity, "ok"); // equip it now: it is ticked
+		BattleTest.tapAt(activity, 310, 110);
+		assertFalse(top().hasWidget("zbei"));
+		tap(activity, "back");
+		tap(activity, "menu");
+		tap(activity, "ok");
+		int[] kept = { 2, 1, 1, 5000 - 300 };
+		assertArrayEquals(kept, continueLevel(activity));
+		assertArrayEquals(kept, continueLevel(BattleTest.toMainMenu()));
+	}
+
+	@Test
+	public void anApprovedBunkerBuildWithNoGoldLeavesNoneAndIsKept() throws Exception {
+		CFPActivity activity = BattleTest.toBriefing();
+		GameUtils.hero.maxStage = 12;
+		GameUtils.hero.refresh();
+		tap(activity, "positon");
+		BattleTest.tapBanker(activity, GameUtils.hero.bankers[1]);
+		g.approveNextPayment();
+		tap(activity, "build");
+		run(50);
+		assertEquals(0, GameUtils.hero.getMoney());
+		continueLevel(BattleTest.toMainMenu());
+		assertTrue(GameUtils.hero.bankers[1].placed);
+		assertEquals(0, GameUtils.hero.getMoney());
 	}
 }

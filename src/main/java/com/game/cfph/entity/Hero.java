@@ -85,9 +85,9 @@ public final class Hero {
         gold += amount;
     }
 
-    /** Spends gold; callers check hasGold first. */
+    /** Spends gold, at most what is held: a paid bunker build takes what gold there is. */
     public void pay(int amount) {
-        gold -= amount;
+        gold -= Math.min(amount, gold);
     }
 
     /** The experience that each rank needs; rank 9 is the highest. */

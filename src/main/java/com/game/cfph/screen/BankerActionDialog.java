@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import com.game.cfph.element.Button;
 import com.game.cfph.save.GameUtils;
 import com.game.cfph.save.Painter;
+import com.game.cfph.save.SaveManager;
 import com.game.cfph.sound.SoundManager;
 import com.game.cfph.unit.Banker;
 import com.tonegames.cfp_nomal.R;
@@ -79,6 +80,8 @@ public final class BankerActionDialog extends MessageDialog {
                 BankerInfoScreen.startFlash();
             }
             banker.setHp((short) banker.getMaxHp());
+            SaveManager.savePlayerStats(GameUtils.hero);
+            SaveManager.saveBoard(GameUtils.hero);
             SoundManager.getInstance().playSound(R.raw.change);
             ScreenManager.getInstance().pop();
             // The info dialog below offers again only what still applies.

@@ -2,6 +2,7 @@ package com.game.cfph.screen;
 
 import com.game.cfph.element.Unit;
 import com.game.cfph.save.GameUtils;
+import com.game.cfph.save.SaveManager;
 
 /**
  * Buys a pack of shells for the cannon at index for gold (a cannon's id counts its shells), or
@@ -37,6 +38,7 @@ public final class BuyDialog extends MessageDialog {
 					GameUtils.hero.pay(price);
 					cannon.setId(cannon.getId() + PACK);
 					GameUtils.hero.saveCannons();
+					SaveManager.savePlayerStats(GameUtils.hero);
 				} else {
 					GameUtils.sendInfo("金币不足!");
 				}

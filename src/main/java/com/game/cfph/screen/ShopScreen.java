@@ -280,6 +280,7 @@ public final class ShopScreen extends Screen {
 					if (GameUtils.hero.hasGold(20000)) {
 						GameUtils.hero.pay(20000);
 						GameUtils.hero.addMiddleSlotItem(3);
+						SaveManager.savePlayerStats(GameUtils.hero);
 					} else {
 						CFPActivity.instance.runOnUiThread(new GoldShortageToastA(this));
 					}
@@ -288,6 +289,7 @@ public final class ShopScreen extends Screen {
 					if (GameUtils.hero.hasGold(20000)) {
 						GameUtils.hero.pay(20000);
 						GameUtils.hero.addLeftSlotItem(2);
+						SaveManager.savePlayerStats(GameUtils.hero);
 					} else {
 						CFPActivity.instance.runOnUiThread(new GoldShortageToastB(this));
 					}

@@ -415,6 +415,13 @@ public final class ShopScreen2 extends Screen
 		{
 			infoBox.show();
 		}
+		// Dialog 22 equips a bought weapon after onLeave rebuilt the list: tick it here.
+		byte equipped = tab == 0 ? GameUtils.hero.equippedGun : GameUtils.hero.equippedCannon;
+		if(itemList != null && !itemList.isEquipped(equipped))
+		{
+			itemList.setEquipped(equipped);
+			if(tab == 0) updateGunPanel(selected); else updateCannonPanel(selected);
+		}
 	}
 
 	@Override

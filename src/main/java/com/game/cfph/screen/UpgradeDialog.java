@@ -40,8 +40,9 @@ public final class UpgradeDialog extends MessageDialog {
 					GameUtils.hero.pay(price);
 					unit.setRow((byte) (unit.getRow() + 1));
 					unit.updateStats();
-					// saves the board, which holds the guns and the cannons
+					// saves the board, which holds the guns and the cannons, and the gold
 					GameUtils.hero.saveGuns();
+					SaveManager.savePlayerStats(GameUtils.hero);
 					if (GameUtils.guideStep == 1) {
 						GameUtils.guideStep = 0;
 						SaveManager.tutorialDone = true;
