@@ -109,6 +109,7 @@ public final class BuildManager implements g.PayCallback {
 	@Override
 	public final void onPayResult(String code, boolean paid) {
 		if (paid) {
+			com.game.cfph.save.SaveManager.purchases++;
 			if (statusNegative) {
 				GameUtils.money -= payAmount;
 				grant(GameUtils.hero, GameUtils.buyItemIndex);

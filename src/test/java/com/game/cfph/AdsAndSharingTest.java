@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.game.cfph.save.GameUtils;
+import com.game.cfph.screen.GameManager;
 import com.game.cfph.screen.MainMenuScreen2;
 import com.game.cfph.screen.MessageDialog;
 import com.game.cfph.screen.MissionBriefingScreen;
@@ -27,6 +28,7 @@ import static com.game.cfph.LaunchTest.run;
 import static com.game.cfph.LaunchTest.tap;
 import static com.game.cfph.LaunchTest.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,8 +94,16 @@ public class AdsAndSharingTest {
 	public void theResultPanelsCameraKeepsAShotThatSinaShares() throws Exception {
 		FadeAnimator.getInstance().setBackground(null);
 		CFPActivity activity = BattleTest.toBriefing();
-		BattleTest.toBattle(activity).confirmResult();
+		GameManager battle = BattleTest.toBattle(activity);
+		// The battle's camera first: its shot stays for the result panel, where sina alone sits at (20,20).
+		tap(activity, "");
+		LaunchTest.gameView(activity).draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)));
+		battle.confirmResult();
+		run(100);
 		assertTrue(top() instanceof ResultScreen);
+		assertFalse(top().hasWidget(""));
+		tap(activity, "sina");
+		assertNotNull(shadowOf(activity).getNextStartedActivity());
 
 		tap(activity, "");
 		// The game view's next frame, as the display would draw it.

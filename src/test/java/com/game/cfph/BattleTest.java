@@ -112,7 +112,7 @@ public class BattleTest {
 		assertTrue(top() instanceof ResultScreen);
 		assertTrue(top().hasWidget("wcontinue"));
 		assertEquals(GameConfig.getInstance().enemyCount, battle.battle.enemiesKilled);
-		assertEquals(battle.battle.goldEarned, GameUtils.hero.getMoney());
+		assertEquals(battle.battle.goldEarned + MedalsTest.medalGold(), GameUtils.hero.getMoney());
 		assertEquals(2, GameUtils.hero.maxStage);
 
 		tap(activity, "wcontinue");
@@ -306,18 +306,5 @@ public class BattleTest {
 		assertTrue(bunker.placed);
 		assertEquals(0, bunker.getBuildState());
 		assertTrue(top() instanceof TowerPlaceScreen);
-	}
-
-	@Test
-	public void aMedalGainedShowsOnTheWinPanel() throws Exception {
-		CFPActivity activity = toBriefing();
-		GameManager battle = toBattle(activity);
-		SaveManager.kills = 99;
-		battle.battle.enemiesKilled = 1;
-		battle.confirmResult();
-		assertTrue(top() instanceof ResultScreen);
-		assertEquals(2, GameUtils.rankEntries.size());
-		// Medal 2 counts kills: its first grade is its first byte.
-		assertEquals(1, SaveManager.extraData[2 * 3]);
 	}
 }

@@ -27,8 +27,8 @@ public final class AchievementDetailScreen extends Screen {
 	private int offsetY;
 
 	 /**
-	  * strResId must name a string array of at least four entries: title, description, extra text
-	  * and reward text.
+	  * strResId names a gloryinfo_N array: the medal's name, then the goal and reward of grades 1 to
+	  * 3, drawn on the rows marked with one, two and three stars.
 	  */
 	 public AchievementDetailScreen(int strResId, MedalItem medalItem) {
         this.visible = false;  

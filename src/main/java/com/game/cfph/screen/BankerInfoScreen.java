@@ -130,6 +130,7 @@ public final class BankerInfoScreen extends MessageDialog {
         banker.setStatus((byte) 2);
         banker.setBuildState((byte) 0);
         banker.placed=true;
+        SaveManager.bunkersBuilt++;
         
         // report the purchase to analytics
         String[] types = CFPActivity.instance.getResources().getStringArray(R.array.buy_name);

@@ -40,9 +40,34 @@ public final class GameManager extends Screen {
     private static final int ATTACK_DISTANCE = 60;
     private static final int ATTACK_DELAY = 20;
     private static final int TANK_RANGE = 150;
-    /** Medal 2 is won by kills over all battles: its three grades at these totals. */
-    private static final byte KILL_MEDAL = 2;
-    private static final int[] KILL_MEDAL_GRADES = { 100, 300, 500 };
+    /**
+     * The three grades of each medal (three bytes a medal in SaveManager.extraData): what its count
+     * in countMedals must reach, over all battles or in the one just ended where the row says so.
+     * The gold each grade gives is in MEDAL_GOLD, as gloryinfo_N says.
+     */
+    public static final int[][] MEDAL_GRADES = {
+            { 1, 10, 30 }, // 0 levels won
+            { 50, 70, 90 }, // 1 hit percentage in a battle of 20 shots or more
+            { 100, 300, 500 }, // 2 kills
+            { 20, 40, 60 }, // 3 kills in a battle
+            { 50, 80, 100 }, // 4 hit points left, in percent, at a win
+            { 1, 2, 4 }, // 5 bunkers built
+            { 500, 2000, 5000 }, // 6 shots fired
+            { 200, 1000, 3000 }, // 7 shots hit
+            { 10, 50, 100 }, // 8 tanks destroyed (a coin each)
+            { 2000, 10000, 30000 }, // 9 gold earned in battles
+            { 5, 15, 25 }, // 10 the level won using no item
+            { 3, 10, 20 }, // 11 wins in a row
+            { 1, 5, 10 }, // 12 battles lost
+            { 1, 3, 10 }, // 13 purchases
+            { 5, 20, 50 }, // 14 items used
+            { 500, 1000, 1500 }, // 15 gold earned in a battle
+            { 5, 10, 15 }, // 16 tanks destroyed in a battle
+            { 10, 20, 30 }, // 17 the level won
+            { 2, 3, 5 }, // 18 bunkers standing at a win
+            { 10, 30, 60 } // 19 battles fought
+    };
+    public static final int[] MEDAL_GOLD = { 500, 2000, 5000 };
     private static final int[] GUN_SOUNDS = { R.raw.gun2, R.raw.gun3, R.raw.gun4, R.raw.gun5 };
     private static final int[] CANNON_SOUNDS = { R.raw.cannon1, R.raw.cannon2, R.raw.cannon3 };
 
@@ -412,11 +437,12 @@ public final class GameManager extends Screen {
 
     private void lose() {
         ended = true;
+        countMedals(false);
         save();
         ScreenManager.getInstance().push(new MainMenu());
     }
 
-    /** Opens the next level, counts the kills toward the medal, saves and shows the result. */
+    /** Opens the next level, counts the medals, saves and shows the result. */
     private void win() {
         ended = true;
         Hero hero = GameUtils.hero;
@@ -424,21 +450,52 @@ public final class GameManager extends Screen {
         if (level >= hero.maxStage && level < 30) {
             hero.maxStage = (short) (level + 1);
         }
-        int before = SaveManager.kills;
-        SaveManager.kills += battle.enemiesKilled;
+        countMedals(true);
+        save();
+        ScreenManager.getInstance().push(new ResultScreen((byte) (level >= 30 ? 2 : 1)));
+    }
+
+    /**
+     * Adds the battle to the counts kept over all battles, then gives each medal the grades its
+     * count has reached, with their gold; each medal gained goes into GameUtils.rankEntries with
+     * its highest new grade, 1 to 3.
+     */
+    private void countMedals(boolean won) {
+        BattleScreen b = battle;
+        SaveManager.kills += b.enemiesKilled;
+        SaveManager.tanks += b.coinsCollected;
+        SaveManager.goldEarned += b.goldEarned;
+        SaveManager.shotsFired += b.shotsFired;
+        SaveManager.shotsHit += b.shotsHit;
+        SaveManager.itemsUsed += b.itemsUsed;
+        SaveManager.wins += won ? 1 : 0;
+        SaveManager.losses += won ? 0 : 1;
+        SaveManager.winStreak = (short) (won ? SaveManager.winStreak + 1 : 0);
+        int level = won ? GameUtils.gameState.levelId : 0;
+        int[] counts = { SaveManager.wins, b.shotsFired < 20 ? 0 : b.shotsHit * 100 / b.shotsFired, SaveManager.kills,
+                b.enemiesKilled, won ? b.hp * 100 / b.maxHp : 0, SaveManager.bunkersBuilt, SaveManager.shotsFired,
+                SaveManager.shotsHit, SaveManager.tanks, SaveManager.goldEarned, b.itemsUsed == 0 ? level : 0,
+                SaveManager.winStreak, SaveManager.losses, SaveManager.purchases, SaveManager.itemsUsed, b.goldEarned,
+                b.coinsCollected, level, won ? GameUtils.gameState.safeguardCount : 0,
+                SaveManager.wins + SaveManager.losses };
         GameUtils.rankEntries = null;
-        for (byte grade = 0; grade < KILL_MEDAL_GRADES.length; grade++) {
-            if (before < KILL_MEDAL_GRADES[grade] && SaveManager.kills >= KILL_MEDAL_GRADES[grade]) {
-                SaveManager.extraData[KILL_MEDAL * 3 + grade] = 1;
+        for (byte medal = 0; medal < MEDAL_GRADES.length; medal++) {
+            byte gained = 0;
+            for (byte grade = 0; grade < 3; grade++) {
+                if (SaveManager.extraData[medal * 3 + grade] == 0 && counts[medal] >= MEDAL_GRADES[medal][grade]) {
+                    SaveManager.extraData[medal * 3 + grade] = 1;
+                    GameUtils.hero.addGold(MEDAL_GOLD[grade]);
+                    gained = (byte) (grade + 1);
+                }
+            }
+            if (gained > 0) {
                 if (GameUtils.rankEntries == null) {
                     GameUtils.rankEntries = new Vector();
                 }
-                GameUtils.rankEntries.add(Byte.valueOf(KILL_MEDAL));
-                GameUtils.rankEntries.add(Byte.valueOf((byte) (grade + 1)));
+                GameUtils.rankEntries.add(Byte.valueOf(medal));
+                GameUtils.rankEntries.add(Byte.valueOf(gained));
             }
         }
-        save();
-        ScreenManager.getInstance().push(new ResultScreen((byte) (level >= 30 ? 2 : 1)));
     }
 
     private static void save() {

@@ -187,6 +187,7 @@ public final class ResultScreen extends Screen {
 	public final void enter() {
 		if (!hasWidget("sina")
 				&& FadeAnimator.getInstance().getBackground() != null) {
+			removeWidget("");
 			addWidget(new Button("sina", R.drawable.sina,
 					R.drawable.sina_1, 20, 20));
 			if (CFPActivity.wechatInstalled)
