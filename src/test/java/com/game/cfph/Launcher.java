@@ -25,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * lets the game's own loop run, feeds the touches and back key of the script in -Dscript, and
  * writes what the game view shows after each step as target/frames/frame-N.png.
  * Script steps, separated by ';': "wait MS", "tap X Y", "down X Y", "move X Y", "up X Y", "back",
+ * "relaunch" (the game starts again on the files the last run left, and waits out its splash),
  * with X and Y on the game's 480x320 screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,9 @@ public class Launcher {
 			String[] word = step.trim().split("\\s+");
 			if (word[0].equals("wait")) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(word[1])));
+			} else if (word[0].equals("relaunch")) {
+				activity = MenusTest.restart();
+				gameView = LaunchTest.gameView(activity);
 			} else if (word[0].equals("back")) {
 				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
