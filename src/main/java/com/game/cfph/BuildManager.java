@@ -110,7 +110,7 @@ public final class BuildManager implements g.PayCallback {
 	@Override
 	public final void onPayResult(String code, boolean paid) {
 		if (paid) {
-			com.game.cfph.save.SaveManager.purchases++;
+			SaveManager.purchases++;
 			if (statusNegative) {
 				GameUtils.money -= payAmount;
 				grant(GameUtils.hero, GameUtils.buyItemIndex);
@@ -119,9 +119,11 @@ public final class BuildManager implements g.PayCallback {
 			}
 			this.activity.getSharedPreferences("settings", 0).edit().putInt("money", GameUtils.money).commit();
 			payer.onLeave();
-			// What the purchase changed is kept at once, as a battle's end keeps the player.
+			// What the purchase changed, and the count of purchases, are kept at once, as a battle's end
+			// keeps them.
 			SaveManager.savePlayerStats(GameUtils.hero);
 			SaveManager.saveBoard(GameUtils.hero);
+			SaveManager.saveGlobals();
 		}
 		statusNegative = false;
 	}
