@@ -1,11 +1,15 @@
 package com.game.cfph;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
 import com.game.cfph.entity.Hero;
 import com.game.cfph.model.MapCamera;
 import com.game.cfph.save.GameUtils;
 import com.game.cfph.save.SaveManager;
 import com.game.cfph.screen.GameManager;
 import com.game.cfph.screen.MainMenu;
+import com.game.cfph.screen.MissionBriefingScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +37,11 @@ public class MedalsTest {
 
 	@Test
 	public void eachMedalsRuleReachesItsThreeGrades() {
-		GameManager gm = BattleTest.toBattle(BattleTest.toBriefing());
+		CFPActivity a = BattleTest.toBriefing();
+		GameManager gm = BattleTest.toBattle(a);
 		int[][] t = GameManager.MEDAL_GRADES;
+		GameUtils.hero.maxStage = 30;
+		GameUtils.hero.refresh();
 		for (int g = 0; g < 3; g++) {
 			BattleScreen b = gm.battle;
 			b.shotsFired = 100;
@@ -58,7 +65,9 @@ public class MedalsTest {
 			SaveManager.purchases = t[13][g];
 			SaveManager.itemsUsed = t[14][g];
 			GameUtils.gameState.levelId = (short) t[17][g];
-			GameUtils.gameState.safeguardCount = t[18][g];
+			for (int i = 0; i < GameUtils.hero.bankers.length; i++) {
+				GameUtils.hero.bankers[i].placed = i < t[18][g];
+			}
 			gm.confirmResult();
 			for (int m = 0; m < t.length; m++) {
 				assertEquals("medal " + m, 1, SaveManager.extraData[m * 3 + g]);
@@ -66,6 +75,43 @@ public class MedalsTest {
 				assertEquals((byte) (g + 1), GameUtils.rankEntries.get(m * 2 + 1));
 			}
 		}
+		// The win panel shows all twenty inside its medal box, above the text and clear of the numbers.
+		Bitmap frame = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+		LaunchTest.gameView(a).draw(new Canvas(frame));
+		int medalPixels = 0;
+		for (int x = 0; x < 480; x++) {
+			for (int y = 0; y < 320; y++) {
+				if (frame.getPixel(x, y) == 0xffc09030) {
+					assertTrue(x + "," + y, x > 15 && x < 235 && y > 60 && y < 170);
+					medalPixels++;
+				}
+			}
+		}
+		assertTrue(medalPixels > 20 * 100);
+	}
+
+	@Test
+	public void bunkersBuiltInTheBriefingStandAtTheWinForTheBunkerMedal() {
+		CFPActivity a = BattleTest.toBriefing();
+		GameManager gm = BattleTest.toBattle(a);
+		GameUtils.gameState.levelId = 11;
+		GameUtils.hero.maxStage = 11;
+		gm.confirmResult();
+		tap(a, "wcontinue");
+		run(1500);
+		// Level 12's new position: ok opens it, and the bunker is built there.
+		tap(a, "ok");
+		BattleTest.tapBanker(a, GameUtils.hero.bankers[1]);
+		com.tonegames.sdk.g.approveNextPayment();
+		tap(a, "build");
+		run(50);
+		tap(a, "back");
+		assertTrue(top() instanceof MissionBriefingScreen);
+		BattleTest.toBattle(a);
+		run(1000);
+		gm.confirmResult();
+		assertEquals(2, GameUtils.gameState.safeguardCount);
+		assertEquals(1, SaveManager.extraData[18 * 3]);
 	}
 
 	@Test

@@ -210,7 +210,7 @@ public final class GameManager extends Screen {
         Painter.drawImage(canvas, images[0], 60, 210, 20);
         Painter.drawNumber(canvas, hero.getCannon().getId(), 60 + images[0].getWidth() + 2, 214);
         Painter.drawNumber(canvas, hero.getLeftSlotCount(), 40, 160);
-        Painter.drawNumber(canvas, hero.getMiddleSlotCount(), GameUtils.screenWidth - 50, 222);
+        Painter.drawNumber(canvas, hero.getMiddleSlotCount(), GameUtils.screenWidth - 30, 200);
     }
 
     @Override
@@ -273,7 +273,7 @@ public final class GameManager extends Screen {
                     enemy[4] = ATTACK_DELAY;
                     target.setHp((short) Math.max(0, target.getHp() - config.enemyDamage * 2));
                     if (target.getHp() == 0) {
-                        GameUtils.gameState.safeguardCount--;
+                        GameUtils.gameState.countSafeguards();
                         SoundManager.getInstance().playSound(R.raw.boom);
                     }
                 }
@@ -460,6 +460,7 @@ public final class GameManager extends Screen {
         if (level >= hero.maxStage && level < 30) {
             hero.maxStage = (short) (level + 1);
         }
+        GameUtils.gameState.countSafeguards();
         countMedals(true);
         save();
         ScreenManager.getInstance().push(new ResultScreen((byte) (level >= 30 ? 2 : 1)));

@@ -35,7 +35,7 @@ public final class MedalItem {
     public void drawFrame(Canvas canvas, int shiftX) {
         Painter.drawImage(canvas, image, x + shiftX, y, 20);
         for (byte i = 0; i < stars; i++) {
-            Painter.drawImage(canvas, GameUtils.starImage, x + shiftX + i * GameUtils.starImage.getWidth(),
+            Painter.drawImage(canvas, GameUtils.starImage, x + shiftX + i * (GameUtils.starImage.getWidth() + 2),
                     y + image.getHeight() + 2, 20);
         }
     }
