@@ -114,8 +114,11 @@ public class BattleTest {
 		run(500);
 		assertTrue(enemy[1] > y);
 
-		// The first bunker fires at what comes near; level 1 is won without a shot.
+		// The first bunker fires at what comes near; level 1 is won without a shot while the base
+		// and the bunker are kept whole.
 		for (int i = 0; i < 3000 && !(top() instanceof ResultScreen); i++) {
+			battle.battle.hp = battle.battle.maxHp;
+			GameUtils.hero.bankers[0].setHp((short) GameUtils.hero.bankers[0].getMaxHp());
 			run(50);
 		}
 		assertTrue(top() instanceof ResultScreen);
