@@ -93,7 +93,7 @@ final class ActivityMessageHandler extends Handler {
 				DomobAdManager.getInstance().hideBanner();
 				break;
 			case MESSAGE_BANNER_PRELOAD:
-				// Showing then hiding attaches a banner while keeping its container GONE.
+				// Showing then hiding attaches a banner and leaves its container GONE.
 				DomobAdManager.getInstance().showBanner();
 				DomobAdManager.getInstance().hideBanner();
 				break;

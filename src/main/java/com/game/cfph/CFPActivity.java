@@ -116,7 +116,7 @@ public class CFPActivity extends Activity {
 		// 初始化多盟广告
 		DomobAdManager.getInstance().adContainer = (RelativeLayout) findViewById(R.id.adcontainer);
 		DomobAdManager.getInstance().setContext(this);
-		// Showing then hiding creates and attaches the Domob banner while its container stays
+		// Showing then hiding creates and attaches the Domob banner and leaves its container
 		// GONE.
 		DomobAdManager.getInstance().showBanner();
 		DomobAdManager.getInstance().hideBanner();
@@ -148,6 +148,8 @@ public class CFPActivity extends Activity {
 		if(isMobpro) {
 			this.iabAd = new AdMobBannerView(this, g.c, adPublisherId, true);
 			this.iabAd.attachToLayout(R.id.adLayout_iab);
+			// closeIab drops the close button, so a takeover after it looks the button up again.
+			this.closeButton = (ImageButton) this.findViewById(R.id.closeiab);
 			this.closeButton.setOnClickListener(new CloseClickListener(this));
 			GameUtils.adShowTime = -1L;
 			this.iabShown = true;
@@ -215,8 +217,8 @@ public class CFPActivity extends Activity {
 	}
 	
 	/**
-	 * Afterwards iabAd and closeButton are null, so showIab does nothing and other readers of
-	 * closeButton must check for null.
+	 * Afterwards iabAd and closeButton are null, so showIab does nothing, other readers of
+	 * closeButton must check for null, and the next takeover looks the button up again.
 	 */
 	final void closeIab() {
 		if(this.iabAd != null) {
@@ -283,6 +285,8 @@ public class CFPActivity extends Activity {
 		super.onPause();
 		
 		com.umeng.a.a_2.a(this);
+		// The tilt is not read while paused; onResume registers the listener again.
+		this.sensorManager.unregisterListener(this.sensorListener);
 		GameUtils.paused = true;
 		SoundManager.getInstance().pause();
 	}
@@ -297,6 +301,8 @@ public class CFPActivity extends Activity {
 		super.onResume();
 		
 		com.umeng.a.a_2.b(this);
+		this.sensorManager.registerListener(this.sensorListener, this.accelerometer,
+				SensorManager.SENSOR_DELAY_GAME);
 		BuildManager.getInstance().start();
 		// While locked, only screenLocked is set. The paused state and sound stay as onPause left
 		// them until onWindowFocusChanged sees the keyguard gone.

@@ -38,10 +38,14 @@ public final class DomobAdManager {
     }
     
     /**
-     * A new banner is built when none exists or the current one has not loaded.
+     * A new banner is built when none exists or the current one has not loaded; it takes the old
+     * one's place in the container, which is shown.
      */
     public final void showBanner() {
     	if(this.bannerAd == null || !this.bannerLoaded) {
+    		if(this.bannerAd != null) {
+    			this.adContainer.removeView(this.bannerAd);
+    		}
     		//创建Banner广告组件
     		this.bannerAd = new cn.domob.android.ads.l(this.context, "YOUR_DOMOB_PUBLISHER_ID", "320x50");
     		
@@ -55,6 +59,7 @@ public final class DomobAdManager {
     		
     		//将Banner广告视图加入到布局中
     		this.adContainer.addView(this.bannerAd);
+    		this.adContainer.setVisibility(View.VISIBLE);
     	} else {
     		// Once loaded, only the container is unhidden.
     		this.adContainer.setVisibility(View.VISIBLE);
@@ -66,8 +71,8 @@ public final class DomobAdManager {
     }
     
     /**
-     * Each call replaces the field with a new interstitial. Its listener shows it through
-     * interstitial.a(context).
+     * Each call replaces the field with a new interstitial. Its listener shows that interstitial
+     * through a(context), even if a later call has replaced the field.
      */
     public final void showInterstitial() {
     	interstitial = new cn.domob.android.ads.o(this.context, "YOUR_DOMOB_PUBLISHER_ID", "300x250");

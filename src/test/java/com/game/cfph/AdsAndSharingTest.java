@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,6 +31,7 @@ import static com.game.cfph.LaunchTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +93,24 @@ public class AdsAndSharingTest {
 	}
 
 	@Test
+	public void aStartTakeoverClosedWithBackThenFailingAsksForTheExitTakeover() {
+		CFPActivity activity = LaunchTest.launch();
+		run(3500);
+		// The start's takeover (setting 3 above 1): it loads, and back closes it.
+		activity.handler.sendEmptyMessage(ActivityMessageHandler.MESSAGE_SHOW_AD_DELAY);
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		ViewGroup iabLayout = (ViewGroup) activity.findViewById(R.id.adLayout_iab);
+		((AdMobBannerView) iabLayout.getChildAt(0)).a();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, iabLayout.getChildAt(0).getVisibility());
+		// Its failure, come after the close, asks for the exit; that takeover has a close button.
+		run(100);
+		assertEquals(2, iabLayout.getChildCount());
+		activity.findViewById(R.id.closeiab).performClick();
+		assertEquals(View.GONE, iabLayout.getChildAt(1).getVisibility());
+	}
+
+	@Test
 	public void theResultPanelsCameraKeepsAShotThatSinaShares() throws Exception {
 		FadeAnimator.getInstance().setBackground(null);
 		CFPActivity activity = BattleTest.toBriefing();
@@ -133,12 +153,14 @@ public class AdsAndSharingTest {
 		assertEquals(2, GameUtils.gameState.levelId);
 
 		ViewGroup domob = (ViewGroup) activity.findViewById(R.id.adcontainer);
-		int banners = domob.getChildCount();
+		View banner = domob.getChildAt(0);
 		long asked = LevelScreen.getInstance().lastRefreshTime;
 		// The game's clock starts near 0 here, so the first step waits until 9 s; every ad fails,
-		// so each step is tried again at once: Domob preloads a banner, InMobi asks again.
+		// so each step is tried again at once: Domob preloads a banner in the failed one's place,
+		// InMobi asks again.
 		run(9000);
-		assertTrue(domob.getChildCount() > banners);
+		assertEquals(1, domob.getChildCount());
+		assertNotSame(banner, domob.getChildAt(0));
 		assertTrue(LevelScreen.getInstance().lastRefreshTime > asked);
 		assertEquals(View.GONE, LevelScreen.getInstance().adView.getVisibility());
 	}

@@ -27,18 +27,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInputTest {
+	private static void tilt(SensorManager sensors, float x, float y) {
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+				.setValues(new float[] { x, y, 0f }).build());
+	}
+
 	@Test
 	public void tiltOfTheDeviceReachesTheGame() {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		CFPActivity activity = LaunchTest.launch();
-		sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
-				.setValues(new float[] { 3f, 2f, 0f }).build());
+		ActivityController<CFPActivity> controller = Robolectric.buildActivity(CFPActivity.class).setup();
+		sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
+		tilt(sensors, 3f, 2f);
 		// With vibrate off (the default) tiltX is 10 - x.
 		assertEquals(7f, GameUtils.tiltX, 0.001f);
 		assertEquals(2f, GameUtils.tiltY, 0.001f);
+
+		// Paused, the game lets go of the sensor; resumed, it listens again.
+		controller.pause();
+		tilt(sensors, 6f, 4f);
+		assertEquals(2f, GameUtils.tiltY, 0.001f);
+		controller.resume();
+		tilt(sensors, 6f, 4f);
+		assertEquals(4f, GameUtils.tiltY, 0.001f);
 	}
 
 	@Test

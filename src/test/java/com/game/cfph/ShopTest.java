@@ -74,6 +74,11 @@ public class ShopTest {
 		tap(activity, "gear");
 		tap(activity, "weapon");
 		assertTrue(top() instanceof ShopScreen2);
+		// The tabs keep the screen's own buttons, gold among them.
+		tap(activity, "artillery");
+		tap(activity, "rank");
+		tap(activity, "gun");
+		assertTrue(top().hasWidget("gold"));
 		BattleTest.tapAt(activity, 230, 110); // the second of the four guns
 		tap(activity, "zbei");
 		assertFalse(top().hasWidget("zbei"));

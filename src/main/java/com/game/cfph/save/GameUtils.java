@@ -193,7 +193,7 @@ public final class GameUtils {
 				// A newline is used as the break only when the text before it fits the width.
 				if (end > 0
 						&& TextMeasurer.getWidth(
-								str.substring(0, end - 1), style) >= expectedWidth) {
+								str.substring(0, end), style) >= expectedWidth) {
 					end = -1;
 				}
 				if (end == -1) {
@@ -394,7 +394,8 @@ public final class GameUtils {
 			for (int i = 0; i < buf.length; i++) {
 				inbuf[i] = buf[i];
 			}
-			inputStream.read(inbuf, 16, inbuf.length - 16);
+			// One read may return fewer bytes than asked; readFully reads until inbuf is full.
+			new java.io.DataInputStream(inputStream).readFully(inbuf, 16, inbuf.length - 16);
 			inputStream.close();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inDither = false;

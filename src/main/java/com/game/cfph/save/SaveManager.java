@@ -546,8 +546,9 @@ public final class SaveManager {
     }
 
     public static void saveGlobals() {
+        FileOutputStream fileOut = null;
         try {
-            FileOutputStream fileOut = CFPActivity.instance.openFileOutput("wo.g", 0);
+            fileOut = CFPActivity.instance.openFileOutput("wo.g", 0);
             DataOutputStream outStream = new DataOutputStream(fileOut);
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
             DataOutputStream dataOut = new DataOutputStream(byteOut);
@@ -598,6 +599,14 @@ public final class SaveManager {
             ;
         } catch (Exception e3) {
             ;
+        } finally {
+            // A failure part-way leaves the file open otherwise.
+            if (fileOut != null) {
+                try {
+                    fileOut.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
     }

@@ -42,6 +42,10 @@ public final class MainMenuScreen extends Screen {
 	 */
 	private void setState(byte state) {
 		releaseWidgets();
+		if (itemGrid != null) {
+			itemGrid.release();
+			itemGrid = null;
+		}
 		switch (state) {
 		case STATE_MAIN:
 			images = new Bitmap[7];

@@ -60,7 +60,7 @@ public final class MapChooseScreen extends Screen {
             addWidget(new Button("map4", R.drawable.btnsea_4, R.drawable.btnsea_4_2, 282, 142));
             addWidget(new Button("map5", R.drawable.btnsea_5, R.drawable.btnsea_5_2, 346, 70));
             addWidget(new Button("mapmore", R.drawable.btn_6, R.drawable.btn_6_2, 185, 225));
-            visibleMapCount = 12;
+            visibleMapCount = 13;
     	}  else {    		
     		// Map n appears once maxStage exceeds 6(n-1). While maxStage is still within that
     		// map's six stages, its two images are swapped to mark it. Example: maxStage 14 gives

@@ -183,6 +183,13 @@ public final class ShopScreen extends Screen {
 	public final void release()
 	{
 		super.release();
+		for (int i = 0; i < buttonImages.length; i++)
+		{
+			if (buttonImages[i] != null)
+			{
+				buttonImages[i].recycle();
+			}
+		}
 		buttonImages = null;
 	}
 

@@ -334,6 +334,7 @@ public final class ShopScreen2 extends Screen
 		lines = null;
 		if(itemList != null)
 		{
+			itemList.release();
 			itemList = null;
 		}
 		if(upb != null)
@@ -458,6 +459,7 @@ public final class ShopScreen2 extends Screen
 			// selected gun. selected is 0 here because rebuildTab reset it.
 			if(upb.getClickedName() != null)
 			{
+				upb.release();
 				upb = null;
 				infoBox.release();
 				infoBox = null;
