@@ -93,9 +93,8 @@ public class CFPActivity extends Activity {
 		this.sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		// 1 is Sensor.TYPE_ACCELEROMETER.
 		this.accelerometer = this.sensorManager.getDefaultSensor(1);
+		// onResume, which always follows, registers it.
 		this.sensorListener = new TiltSensorListener(this);
-		this.sensorManager.registerListener(this.sensorListener, this.accelerometer,
-				SensorManager.SENSOR_DELAY_GAME);
 		
 		b.a();
 		b.a(this);

@@ -59,11 +59,9 @@ public final class DomobAdManager {
     		
     		//将Banner广告视图加入到布局中
     		this.adContainer.addView(this.bannerAd);
-    		this.adContainer.setVisibility(View.VISIBLE);
-    	} else {
-    		// Once loaded, only the container is unhidden.
-    		this.adContainer.setVisibility(View.VISIBLE);
     	}
+    	// A loaded banner is kept and a new one added; either way the container is shown.
+    	this.adContainer.setVisibility(View.VISIBLE);
     }
     
     public final void hideBanner() {
