@@ -47,6 +47,6 @@ public final class r {
     }
 
     /** Sends the agent's reports; nothing is sent anywhere, the records stay in the lists above. */
-    static void access$800(r agent) {
+    static void sendReports(r agent) {
     }
 }

@@ -1,7 +1,5 @@
 package com.flurry.android;
 
-import android.content.Context;
-
 final class cj extends as {
     private ae a;
 
@@ -10,13 +8,10 @@ final class cj extends as {
     }
 
     /**
-     * Calls r.access$800 with the agent held by the ae instance.
+     * Calls r.sendReports with the agent held by the ae instance.
      */
     @Override
     public final void a() {
-        final r agent = this.a.b;
-        final Context context = this.a.a;
-
-        r.access$800(agent);
+        r.sendReports(this.a.b);
     }
 }

@@ -3,7 +3,6 @@ package com.game.cfph;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -121,8 +120,7 @@ final class ActivityMessageHandler extends Handler {
 				break;
 			case MESSAGE_SHOW_MESSAGE:
 				// getString returns null when the "info" key is missing.
-				Bundle data = message.getData();
-				String msg = data.getString("info");
+				String msg = message.getData().getString("info");
 				Toast.makeText(this.activity, msg,
 						Toast.LENGTH_LONG).show();
 				break;

@@ -41,8 +41,8 @@ public final class AdMobBannerView extends com.google.ads.h implements com.googl
 		this.readyToShow = true;
 	}
 
-	public final void attachToLayout(int container) {
-		this.adContainer = (LinearLayout) ((Activity) this.context).findViewById(container);
+	public final void attachToLayout(int containerId) {
+		this.adContainer = (LinearLayout) ((Activity) this.context).findViewById(containerId);
 		this.adContainer.addView(this);
 		
 		// The request is built once here and reused by every requestAd call.

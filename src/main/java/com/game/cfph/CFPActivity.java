@@ -40,7 +40,7 @@ public class CFPActivity extends Activity {
 	private Sensor accelerometer = null;
 	private SensorEventListener sensorListener = null;
 	public boolean exitRequested = false;
-	private byte sensorMode = 0;
+	private byte adMode = 0;
 	com.tonegames.sdk.l sdkListener = new ActivityCallbackAdapter(this);
 	
 	private AdMobBannerView iabAd;
@@ -52,7 +52,7 @@ public class CFPActivity extends Activity {
 	public boolean iabShown = false;
 
 	public String deviceId, deviceInfo;
-	private PackageInfo packageInfot = null;
+	private PackageInfo packageInfo = null;
 	public String versionName;
 	public int versionCode;
 	public String packageName;
@@ -74,11 +74,11 @@ public class CFPActivity extends Activity {
 		// If the lookup fails, versionName, versionCode and packageName keep their defaults of
 		// null, 0 and null.
 		try {
-			packageInfot = this.getPackageManager().getPackageInfo(
+			packageInfo = this.getPackageManager().getPackageInfo(
 					this.getApplication().getPackageName(), 0);
-			this.versionName = packageInfot.versionName;
-			this.versionCode = packageInfot.versionCode;
-			this.packageName = packageInfot.packageName;
+			this.versionName = packageInfo.versionName;
+			this.versionCode = packageInfo.versionCode;
+			this.packageName = packageInfo.packageName;
 		} catch (PackageManager.NameNotFoundException ignored) {
 		}
 
@@ -125,9 +125,9 @@ public class CFPActivity extends Activity {
 		this.setupAds(false);
 		// A value of 1 or less starts the game without the takeover ad. Any other value queues
 		// setupAds(true).
-		this.sensorMode = (byte) GameUtils.readSetting(3);
+		this.adMode = (byte) GameUtils.readSetting(3);
 		
-		if (this.sensorMode <= 1) {
+		if (this.adMode <= 1) {
 			handler.sendEmptyMessage(ActivityMessageHandler.MESSAGE_START_GAME_WITHOUT_AD);
 		} else {
 			handler.sendEmptyMessage(ActivityMessageHandler.MESSAGE_SHOW_AD_DELAY);
@@ -143,8 +143,8 @@ public class CFPActivity extends Activity {
 	 * With true, a new takeover ad is created on every call and adShowTime is set to -1. With
 	 * false, the banner is created only once; later calls just show it or refresh it.
 	 */
-	void setupAds(boolean isMobpro) {
-		if(isMobpro) {
+	void setupAds(boolean takeover) {
+		if(takeover) {
 			this.iabAd = new AdMobBannerView(this, g.c, adPublisherId, true);
 			this.iabAd.attachToLayout(R.id.adLayout_iab);
 			// closeIab drops the close button, so a takeover after it looks the button up again.
@@ -188,7 +188,7 @@ public class CFPActivity extends Activity {
 		if(!this.exitRequested) {
 			this.exitRequested = true;
 			
-			if(this.sensorMode == 4) {
+			if(this.adMode == 4) {
 				this.handler.sendEmptyMessage(ActivityMessageHandler.MESSAGE_START_GAME_WITHOUT_AD);				
 			} else {
 				this.handler.sendEmptyMessage(ActivityMessageHandler.MESSAGE_SHOW_AD_DELAY);	
@@ -229,14 +229,14 @@ public class CFPActivity extends Activity {
 		}
 	}
 	
-	private boolean isPackageInstalled(String paramString) {
-		PackageInfo localPackageInfo = null;
+	private boolean isPackageInstalled(String packageName) {
+		PackageInfo info = null;
 		try {
-			localPackageInfo = this.getPackageManager().getPackageInfo(
-					paramString, 0);
+			info = this.getPackageManager().getPackageInfo(
+					packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		return localPackageInfo != null;
+		return info != null;
 	}
 
 	public static void finishGame() {

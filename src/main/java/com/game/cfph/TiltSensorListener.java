@@ -15,7 +15,7 @@ final class TiltSensorListener implements SensorEventListener {
 	}
 
 	@Override
-	public final void onAccuracyChanged(Sensor sensor, int param) {
+	public final void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class ab implements Runnable {
     @Override
     public final void run() {
         // Only the second call holds the owner's lock c.e; the first call runs unlocked.
-        aa.access$400(c, a, b);
+        aa.startLoad(c, a, b);
         synchronized (c.e) {
-            aa.access$600(c);
+            aa.finishLoad(c);
         }
     }
 

@@ -13,8 +13,7 @@ final class ag implements Runnable {
         if (a.i()) {
             b.a(a.f);
             try {
-                com.google.ads.b.b adapter = a.f;
-                adapter.destroy();
+                a.f.destroy();
             } catch (Throwable throwable) {
                 // A failure is logged with the name from a.f() and returns early, so the success
                 // message below is skipped.

@@ -10,8 +10,7 @@ final class ah implements Runnable {
     @Override
     public final void run() {
         try {
-            com.google.ads.b.d ad = this.a;
-            ad.showInterstitial();
+            this.a.showInterstitial();
         } catch (Throwable throwable) {
             // Any Throwable is logged with the name from b.f() and is not rethrown.
             com.google.ads.util.d.b((new StringBuilder()).append("Error while telling adapter (").append(b.f()).append(") ad to show interstitial: ").toString(), throwable);

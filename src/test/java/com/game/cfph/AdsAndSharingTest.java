@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Ads, analytics and sharing (J14) as the activity and the screens drive them. */
+/** Ads, analytics and sharing as the activity and the screens drive them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndSharingTest {
 
