@@ -32,51 +32,41 @@ public final class AchievementScreen extends Screen {
         this.images = new Bitmap[2];
         this.images[0] = GameUtils.loadBitmap(R.drawable.menu_achbeijing);
         this.images[1] = GameUtils.loadBitmap(R.drawable.achievement_bg);
-        int r_drawable_achieve = 0;
+        int medalIcon = 0;
         this.medals = new Vector(10, 1);
         // Each fixed medal shows its black variant while its slot has no nonzero byte; the slots
         // follow the listed positions, not slot number order.
-        r_drawable_achieve = AchievementScreen.isEmpty(0) ? 
+        medalIcon = AchievementScreen.isEmpty(0) ? 
         		R.drawable.medal_0_3_black : R.drawable.medal_0_3;
-        MedalItem e1 = new MedalItem(r_drawable_achieve, 0, 195, 138);              
-        medals.add(e1);                            
-        r_drawable_achieve = AchievementScreen.isEmpty(9) ?
+        medals.add(new MedalItem(medalIcon, 0, 195, 138));
+        medalIcon = AchievementScreen.isEmpty(9) ?
         		R.drawable.medal_9_3_black : R.drawable.medal_9_3;
-        MedalItem e2 = new MedalItem(r_drawable_achieve, 0, 211, 141);
-        medals.add(e2);                                               
+        medals.add(new MedalItem(medalIcon, 0, 211, 141));
         
-        r_drawable_achieve = AchievementScreen.isEmpty(8) ? 
+        medalIcon = AchievementScreen.isEmpty(8) ? 
         		R.drawable.medal_8_3_black : R.drawable.medal_8_3;
-        MedalItem e3 = new MedalItem(r_drawable_achieve, 0, 229, 144);
-        medals.add(e3);
-        r_drawable_achieve = AchievementScreen.isEmpty(7) ?
+        medals.add(new MedalItem(medalIcon, 0, 229, 144));
+        medalIcon = AchievementScreen.isEmpty(7) ?
         		R.drawable.medal_7_3_black : R.drawable.medal_7_3;
-        MedalItem e4 = new MedalItem(r_drawable_achieve, 0, 248, 148);
-        medals.add(e4);
-        r_drawable_achieve = AchievementScreen.isEmpty(3) ? 
+        medals.add(new MedalItem(medalIcon, 0, 248, 148));
+        medalIcon = AchievementScreen.isEmpty(3) ? 
         		R.drawable.medal_3_3_black : R.drawable.medal_3_3;
-        MedalItem e5 = new MedalItem(r_drawable_achieve, 0, 411, 134);
-        medals.add(e5);
-        r_drawable_achieve = AchievementScreen.isEmpty(1) ? 
+        medals.add(new MedalItem(medalIcon, 0, 411, 134));
+        medalIcon = AchievementScreen.isEmpty(1) ? 
         		R.drawable.medal_1_3_black : R.drawable.medal_1_3;
-        MedalItem e6 = new MedalItem(r_drawable_achieve, 0, 409, 176);
-        medals.add(e6);
-        r_drawable_achieve = AchievementScreen.isEmpty(4) ?
+        medals.add(new MedalItem(medalIcon, 0, 409, 176));
+        medalIcon = AchievementScreen.isEmpty(4) ?
         		R.drawable.medal_4_3_black : R.drawable.medal_4_3;
-        MedalItem e7 = new MedalItem(r_drawable_achieve, 0, 389, 137);
-        medals.add(e7);
-        r_drawable_achieve = AchievementScreen.isEmpty(5) ?
+        medals.add(new MedalItem(medalIcon, 0, 389, 137));
+        medalIcon = AchievementScreen.isEmpty(5) ?
         		R.drawable.medal_5_3_black : R.drawable.medal_5_3;
-        MedalItem e8 = new MedalItem(r_drawable_achieve, 0, 368, 140);
-        medals.add(e8);
-        r_drawable_achieve = AchievementScreen.isEmpty(2) ? 
+        medals.add(new MedalItem(medalIcon, 0, 368, 140));
+        medalIcon = AchievementScreen.isEmpty(2) ? 
         		R.drawable.medal_2_3_black : R.drawable.medal_2_3;
-        MedalItem e9 = new MedalItem(r_drawable_achieve, 0, 357, 184);
-        medals.add(e9);
-        r_drawable_achieve = AchievementScreen.isEmpty(6) ?
+        medals.add(new MedalItem(medalIcon, 0, 357, 184));
+        medalIcon = AchievementScreen.isEmpty(6) ?
         		R.drawable.medal_6_3_black : R.drawable.medal_6_3;
-        MedalItem e10 = new MedalItem(r_drawable_achieve, 0, 354, 142);
-        medals.add(e10);
+        medals.add(new MedalItem(medalIcon, 0, 354, 142));
         this.grid = new ItemGrid();
         buildMedals();
         this.grid.resetScroll();
@@ -119,7 +109,7 @@ public final class AchievementScreen extends Screen {
         byte row = 0;
         byte col = 0;
         int startX = 0;
-        int startY = 0;
+        int itemX = 0;
         int totalSlots;
         // Bytes past the last full group of three are ignored; the byte loop counter needs fewer
         // than 128 slots.
@@ -134,14 +124,14 @@ public final class AchievementScreen extends Screen {
                     row += 64;
                     if (i % 8 == 0) {
                         startX += 146;
-                        startY = 0;
+                        itemX = 0;
                         col++;
                         row = 0;
                     } else {
-                        startY = 0;
+                        itemX = 0;
                     }
                 } else {
-                	startY += 36;
+                	itemX += 36;
                 }
             }
             int res;
@@ -189,9 +179,9 @@ public final class AchievementScreen extends Screen {
             }else {
                 res = -1;
             }
-            // x = startY + 19 + col * 146 and y = row + 167, e.g. slot 13 (page 1, second row,
+            // x = itemX + 19 + col * 146 and y = row + 167, e.g. slot 13 (page 1, second row,
             // second item) lands at x = 201, y = 231.
-            final MedalItem achievementItem = new MedalItem(res, getSlotLevel(i), startY + 19 + col * 146, row + 167);
+            final MedalItem achievementItem = new MedalItem(res, getSlotLevel(i), itemX + 19 + col * 146, row + 167);
             this.slots.add(achievementItem);
         }
         // Content width runs one 146 px page past the last page's start, e.g. 20 slots give three
@@ -272,11 +262,11 @@ public final class AchievementScreen extends Screen {
                 return;
             }
             // cell of the touched medal: 4 columns and 2 rows per page
-            final int row = (byte)((GameUtils.touchX - this.grid.getX() - StringTable.ScreenLayout.offsetX) / (this.grid.getWidth() / 4));
-            final int col = (byte)((GameUtils.touchY - this.grid.getY() - StringTable.ScreenLayout.offsetY) / (this.grid.getHeight() / 2));
-            // Here row is the horizontal cell 0 to 3 and col the vertical 0 to 1; e.g. page 1, col
-            // 1, row 2 gives 8 + 4 + 2 = 14.
-            final byte slotIndex = (byte)(col * 4 + row + currentPage * 8);
+            final int col = (byte)((GameUtils.touchX - this.grid.getX() - StringTable.ScreenLayout.offsetX) / (this.grid.getWidth() / 4));
+            final int row = (byte)((GameUtils.touchY - this.grid.getY() - StringTable.ScreenLayout.offsetY) / (this.grid.getHeight() / 2));
+            // Here col is the horizontal cell 0 to 3 and row the vertical 0 to 1; e.g. page 1, row
+            // 1, col 2 gives 8 + 4 + 2 = 14.
+            final byte slotIndex = (byte)(row * 4 + col + currentPage * 8);
             // Cells past the last slot on a partly filled page open nothing.
             if (slotIndex > this.slots.size() - 1) {
                 return;

@@ -85,8 +85,8 @@ public final class BankerInfoScreen extends MessageDialog {
     public final void enter() {
         if (flashing) {
             // The flash ends at the first enter call after one second, not exactly on time.
-            long currentTimeMillis = System.currentTimeMillis() - flashStartTime;
-            if (currentTimeMillis >= 1000L) {
+            long elapsed = System.currentTimeMillis() - flashStartTime;
+            if (elapsed >= 1000L) {
                 flashing = false;
                 flashStartTime = 0L;
             }

@@ -33,9 +33,9 @@ public final class ResultScreen extends Screen {
 	private byte		hpPercent;
 	private String		safeguardTip;
 
-	public ResultScreen(byte r) {
+	public ResultScreen(byte resultType) {
 		layerId = 6;
-		result = r;
+		result = resultType;
 		Map params = new HashMap();
 		images = new Bitmap[5];
 		images[2] = GameUtils.loadBitmap(R.drawable.ui_bankuangjia);
@@ -46,8 +46,8 @@ public final class ResultScreen extends Screen {
 		int buttonY = (panelY + panelHeight) - 15;
 		if (result == 0) {
 			params.put("lost",
-					(new StringBuilder(String.valueOf((int) SaveManager.lastMode)))
-							.append("_").append((int) GameUtils.gameState.levelId).toString());
+					(new StringBuilder(String.valueOf(SaveManager.lastMode)))
+							.append("_").append(GameUtils.gameState.levelId).toString());
 			SoundManager.getInstance().play(R.raw.lose);
 			images[0] = GameUtils.loadBitmap(R.drawable.losebg);
 			images[1] = GameUtils.loadBitmap(R.drawable.ui_losekuangjia);
@@ -56,8 +56,8 @@ public final class ResultScreen extends Screen {
 			addWidget(new Button("start", R.drawable.btn_banback3, R.drawable.btn_banback3, 358, buttonY));
 		} else {
 			params.put("win",
-					(new StringBuilder(String.valueOf((int) SaveManager.lastMode)))
-							.append("_").append((int) GameUtils.gameState.levelId).toString());
+					(new StringBuilder(String.valueOf(SaveManager.lastMode)))
+							.append("_").append(GameUtils.gameState.levelId).toString());
 			if (GameUtils.rankEntries != null) {
 				images[4] = GameUtils.loadBitmap(R.drawable.menu_achrank);
 				rankPanel = new GameState();
@@ -105,13 +105,13 @@ public final class ResultScreen extends Screen {
 				goldLabel = 1000000;
 			map.put("win", (new StringBuilder(String.valueOf(goldLabel)))
 					.append("+").toString());
-			com.flurry.android.r.a((new StringBuilder(String.valueOf((int) GameUtils.gameState.levelId)))
+			com.flurry.android.r.a((new StringBuilder(String.valueOf(GameUtils.gameState.levelId)))
 					.toString(), map);
 		}
 	}
 
-	private void showRankGain(int rankDelta, int category) {
-		int rankOffsets[] = {
+	private void showRankGain(int medal, int grade) {
+		int gloryInfoIds[] = {
 			R.array.gloryinfo_0, R.array.gloryinfo_1, R.array.gloryinfo_2, R.array.gloryinfo_3,
 			R.array.gloryinfo_4, R.array.gloryinfo_5, R.array.gloryinfo_6, R.array.gloryinfo_7,
 			R.array.gloryinfo_8, R.array.gloryinfo_9, R.array.gloryinfo_10, R.array.gloryinfo_11,
@@ -120,24 +120,23 @@ public final class ResultScreen extends Screen {
 		};
 		StringBuilder sb = new StringBuilder();
 		sb.append(TextResources.getString(R.string.rankgain));
-		if (category == 1)
+		if (grade == 1)
 			sb.append(GameUtils.rankLabels[0]);
-		else if (category == 2)
+		else if (grade == 2)
 			sb.append(GameUtils.rankLabels[1]);
-		else if (category == 3)
+		else if (grade == 3)
 			sb.append(GameUtils.rankLabels[2]);
 		sb.append(TextResources.getString(R.string.ugold));
-		sb.append(TextResources.getStringArray(rankOffsets[rankDelta])[category]);
-		String text = sb.toString();
-		rankLines = GameUtils.wrapText(text, 164, "", 16);
+		sb.append(TextResources.getStringArray(gloryInfoIds[medal])[grade]);
+		rankLines = GameUtils.wrapText(sb.toString(), 164, "", 16);
 	}
 
 	private static void reportResult(boolean retry) {
 		if (SaveManager.lastMode == 0) {
-			Map result = new HashMap();
-			result.put("lost", retry ? "restart" : "end");
-			com.flurry.android.r.a((new StringBuilder(String.valueOf((int) GameUtils.gameState.levelId)))
-					.toString(), result);
+			Map map = new HashMap();
+			map.put("lost", retry ? "restart" : "end");
+			com.flurry.android.r.a((new StringBuilder(String.valueOf(GameUtils.gameState.levelId)))
+					.toString(), map);
 		}
 	}
 
@@ -268,7 +267,7 @@ public final class ResultScreen extends Screen {
 					R.drawable.btn_xj_1, 20, 20));
 			removeWidget("sina");
 			removeWidget("weixin");
-			FadeAnimator.getInstance().setBackground((Bitmap) null);
+			FadeAnimator.getInstance().setBackground(null);
 		}
 	}
 

@@ -22,13 +22,12 @@ public final class ScreenManager
     {
         if ((stack != null) && (!stack.isEmpty()))
         {
-            byte newIndex;
             if (screen.visible)
             {
                 currentIndex = ((byte)(layerIds.length - 1));
                 return;
             }
-            byte i = (byte)(stack.size() - 1);  //i = size-1
+            byte i = (byte)(stack.size() - 1);
             while (true)
             {
                 if (i < 0)
@@ -38,8 +37,7 @@ public final class ScreenManager
                     return;
                 }
 
-                newIndex = (byte)(i - 1);    //i = size -1 -1 ...
-                i = newIndex;
+                i = (byte)(i - 1);
             }
         }
     }
@@ -71,16 +69,16 @@ public final class ScreenManager
             currentIndex = 0;
             return;
         }
-        byte[] logicLayerMapping = layerIds;
-        layerIds = new byte[logicLayerMapping.length - 1];
+        byte[] oldLayerIds = layerIds;
+        layerIds = new byte[oldLayerIds.length - 1];
         int i = -1;
         int removedIndex = -1;
 
-        for(byte j = 0 ; j < logicLayerMapping.length ; ++j)
+        for(byte j = 0 ; j < oldLayerIds.length ; ++j)
         {
-            if(layerId != logicLayerMapping[j])
+            if(layerId != oldLayerIds[j])
             {
-                layerIds[++i] = logicLayerMapping[j];
+                layerIds[++i] = oldLayerIds[j];
             }
             else
             {
@@ -137,9 +135,9 @@ public final class ScreenManager
 
     public final void pop()
     {
-        byte[] layerIds_ = new byte[layerIds.length - 1];
-        System.arraycopy(layerIds, 0, layerIds_, 0, layerIds.length - 1);
-        layerIds = layerIds_;
+        byte[] newLayerIds = new byte[layerIds.length - 1];
+        System.arraycopy(layerIds, 0, newLayerIds, 0, layerIds.length - 1);
+        layerIds = newLayerIds;
 
         ((Screen)stack.elementAt(stack.size() - 1)).release();
         stack.remove(stack.size() - 1);

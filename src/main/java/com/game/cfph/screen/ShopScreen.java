@@ -40,7 +40,7 @@ public final class ShopScreen extends Screen {
 		layerId = 11;
 		buttonImages = null;
 		prices = null;
-		mode = (byte)1;
+		mode = 1;
 		buttonImages = new Bitmap[5];
 		buttonImages[0] = GameUtils.loadBitmap(R.drawable.btnup_ucoin_2);
 		buttonImages[1] = GameUtils.loadBitmap(R.drawable.btnup_ucoin);
@@ -75,10 +75,8 @@ public final class ShopScreen extends Screen {
 		bgHeight = images[0].getHeight();
 		offsetX = (480 - bgWidth) / 2;
 		offsetY = (320 - bgHeight) / 2;
-		Button btn_back = new Button("btn_back", R.drawable.btn_sfanhui, R.drawable.btn_sfanhui_2, 390, 277);
-		addWidget(btn_back);
-		Button gold = new Button("gold", R.drawable.btn_bs, R.drawable.btn_bs_1, 340, 0);
-		addWidget(gold);
+		addWidget(new Button("btn_back", R.drawable.btn_sfanhui, R.drawable.btn_sfanhui_2, 390, 277));
+		addWidget(new Button("gold", R.drawable.btn_bs, R.drawable.btn_bs_1, 340, 0));
 		buildModeItems();
 		BuildManager.getInstance().refresh();
 	}
@@ -103,7 +101,7 @@ public final class ShopScreen extends Screen {
 		removeWidget("gold4");
 		weapon0Owned = false;
 		weapon1Owned = false;
-		bannerState = (byte)0;
+		bannerState = 0;
 		switch(mode)
 		{
 		case 0:
@@ -256,11 +254,11 @@ public final class ShopScreen extends Screen {
 	{
 		if (GameUtils.isTouchInRect(15, 11, 176, 57)) {
 			// the top tabs (gift, tool, weapon) are 60 px wide each
-			byte m = (byte) ((GameUtils.touchX - ScreenLayout.offsetX - 15) / 60);
-			if ((m <= 2) && (m != mode)) {
+			byte tappedMode = (byte) ((GameUtils.touchX - ScreenLayout.offsetX - 15) / 60);
+			if ((tappedMode <= 2) && (tappedMode != mode)) {
 				SoundManager.getInstance().play(R.raw.beatsound);
 				reloadPending = true;
-				mode = m;
+				mode = tappedMode;
 				buildModeItems();
 			}
 		} else {

@@ -58,12 +58,12 @@ public final class ShopScreen2 extends Screen
 	/**
 	 * Locked items show only "buy". Unlocked items show "zbei" (unless already equipped) and
 	 * "gunup". Removing before adding and the hasWidget checks keep at most one of each. Callers
-	 * pass selected as b.
+	 * pass selected as index.
 	 */
-	private void updateGunPanel(byte b)
+	private void updateGunPanel(byte index)
 	{
-		String s = TextResources.getStringArray(R.array.guninfo)[b];
-		if(!itemList.isUnlocked(b))
+		String info = TextResources.getStringArray(R.array.guninfo)[index];
+		if(!itemList.isUnlocked(index))
 		{
 			removeWidget("zbei");
 			removeWidget("gunup");
@@ -87,13 +87,13 @@ public final class ShopScreen2 extends Screen
 			}
 		}
 		// Relies on bitmaps[1] being loaded first, which rebuildTab does before calling this.
-		lines = GameUtils.wrapText(s, bitmaps[1].getWidth() - 40, "", 16);
+		lines = GameUtils.wrapText(info, bitmaps[1].getWidth() - 40, "", 16);
 	}
 
-	private void updateCannonPanel(byte b)
+	private void updateCannonPanel(byte index)
 	{
-		String s = TextResources.getStringArray(R.array.cannoninfo)[b];
-		if(!itemList.isUnlocked(b))
+		String info = TextResources.getStringArray(R.array.cannoninfo)[index];
+		if(!itemList.isUnlocked(index))
 		{
 			removeWidget("zbei");
 			removeWidget("btn_goumai");
@@ -121,7 +121,7 @@ public final class ShopScreen2 extends Screen
 				addWidget(new Button("cannonup", R.drawable.btn_upgrade, R.drawable.btn_upgrade_2, 279, 277));
 			}
 		}
-		lines = GameUtils.wrapText(s, bitmaps[1].getWidth() - 40, "", 16);
+		lines = GameUtils.wrapText(info, bitmaps[1].getWidth() - 40, "", 16);
 	}
 
 	/**
@@ -132,11 +132,10 @@ public final class ShopScreen2 extends Screen
 	{
 		if(bitmaps != null)
 		{
-			Bitmap bitmapArray[];
-			int count = (bitmapArray = bitmaps).length;
+			int count = bitmaps.length;
 			for(int i = 0; i < count; i++)
 			{
-				Bitmap bitmap = bitmapArray[i];
+				Bitmap bitmap = bitmaps[i];
 				if(bitmap != null)
 				{
 					bitmap.recycle();
@@ -263,13 +262,12 @@ public final class ShopScreen2 extends Screen
 			{
 				bitmaps[2] = GameUtils.loadBitmap(R.drawable.wordnedd);
 			}
-			Bitmap rankBitmaps[] = bitmaps;
 			byte rank = GameUtils.hero.rank;
 			int rankIcons[] = {
 				R.drawable.ui_bjunxian1, R.drawable.ui_bjunxian2, R.drawable.ui_bjunxian3, R.drawable.ui_bjunxian4, R.drawable.ui_bjunxian5, R.drawable.ui_bjunxian6, R.drawable.ui_bjunxian7, R.drawable.ui_bjunxian8, R.drawable.ui_bjunxian9, R.drawable.ui_bjunxian10
 			};
 			// rank indexes a ten-entry table, so it must be 0 to 9.
-			rankBitmaps[3] = GameUtils.loadBitmap(rankIcons[rank]);
+			bitmaps[3] = GameUtils.loadBitmap(rankIcons[rank]);
 			bitmaps[4] = GameUtils.loadBitmap(R.drawable.star);
 			// The double-exp button is offered only while the multiplier is below 10. onLeave
 			// removes it once the multiplier reaches 10.
@@ -279,12 +277,10 @@ public final class ShopScreen2 extends Screen
 			}
 			String rankInfo[] = TextResources.getStringArray(R.array.rankinfo);
 			lines = new Vector(rankInfo.length, 1);
-			String infoArray[];
-			int count = (infoArray = rankInfo).length;
+			int count = rankInfo.length;
 			for(int n = 0; n < count; n++)
 			{
-				String line = infoArray[n];
-				lines.add(line);
+				lines.add(rankInfo[n]);
 			}
 
 			// threshold for each rank; -1 once the highest rank is reached
