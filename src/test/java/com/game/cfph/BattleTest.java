@@ -146,7 +146,7 @@ public class BattleTest {
 		tap(activity, "fire");
 		assertEquals(1, battle.battle.shotsFired);
 		assertEquals(1, battle.battle.shotsHit);
-		assertEquals(hp - GameUtils.hero.getGun().getHp(), enemy[2]);
+		assertEquals(hp - GameUtils.hero.getGun().getDamage(), enemy[2]);
 
 		while (battle.battle.enemiesKilled == 0) {
 			tapAt(activity, enemy[0] - MapCamera.x, enemy[1] - MapCamera.y);
@@ -167,16 +167,16 @@ public class BattleTest {
 	public void cannonSpendsShellsAndSaysSoWhenNoneAreLeft() throws Exception {
 		CFPActivity activity = toBriefing();
 		GameManager battle = toBattle(activity);
-		int shells = GameUtils.hero.getCannon().getId();
+		int shells = GameUtils.hero.getCannon().getShells();
 		assertTrue(shells > 0);
 		tap(activity, "cannon");
-		assertEquals(shells - 1, GameUtils.hero.getCannon().getId());
+		assertEquals(shells - 1, GameUtils.hero.getCannon().getShells());
 		assertEquals(1, battle.battle.shotsFired);
 
-		GameUtils.hero.getCannon().setId(0);
+		GameUtils.hero.getCannon().setShells(0);
 		tap(activity, "cannon");
 		run(50);
-		assertEquals(0, GameUtils.hero.getCannon().getId());
+		assertEquals(0, GameUtils.hero.getCannon().getShells());
 		assertEquals(1, battle.battle.shotsFired);
 		assertNotNull(ShadowToast.getTextOfLatestToast());
 	}

@@ -198,7 +198,7 @@ public class MenusTest {
 		units.addAll(h.cannons);
 		for (Object o : units) {
 			Unit u = (Unit) o;
-			s.append(Arrays.asList(u.getId(), u.getType(), u.getRow(), u.getCol(), u.getHp(), u.getMp(), u.isUnlocked()));
+			s.append(Arrays.asList(u.getShells(), u.getType(), u.getLevel(), u.getCol(), u.getDamage(), u.getMp(), u.isUnlocked()));
 		}
 		for (Banker b : h.bankers) {
 			s.append(b == null ? "-" : Arrays.asList(b.getClass(), b.kind, b.x, b.y, b.getLevel(), b.getHp(), b.placed));
@@ -217,10 +217,10 @@ public class MenusTest {
 		hero.setMoney(12345); hero.setLeftSlotCount(3); hero.setMiddleSlotCount(4); hero.expMultiplier = 2;
 		hero.thirdGunUnlocked = hero.fourthGunUnlocked = true;
 		Unit gun = (Unit) hero.guns.elementAt(2);
-		gun.setRow((byte) 1); gun.setCol((byte) 3); gun.setMp((byte) 9); gun.setUnlocked(true);
+		gun.setLevel((byte) 1); gun.setCol((byte) 3); gun.setMp((byte) 9); gun.setUnlocked(true);
 		gun.updateStats();
 		Unit cannon = (Unit) hero.cannons.elementAt(1);
-		cannon.setUnlocked(true); cannon.setId(6);
+		cannon.setUnlocked(true); cannon.setShells(6);
 		hero.equippedGun = 2; hero.equippedCannon = 1;
 		Banker bunker = hero.bankers[1];
 		bunker.kind = 1; bunker.setLevel((byte) 2); bunker.setHp((short) 111); bunker.placed = true;

@@ -91,14 +91,14 @@ public class ShopTest {
 		assertTrue(top() instanceof UpgradeDialog);
 		tap(activity, "ok");
 		run(50);
-		assertEquals(0, gun.getRow());
+		assertEquals(0, gun.getLevel());
 		assertEquals(cost - 1, GameUtils.hero.getMoney());
 		assertEquals("金币不足!", ShadowToast.getTextOfLatestToast());
 
 		GameUtils.hero.addGold(1);
 		tap(activity, "gunup");
 		tap(activity, "ok");
-		assertEquals(1, gun.getRow());
+		assertEquals(1, gun.getLevel());
 		assertEquals(0, GameUtils.hero.getMoney());
 
 		// Started again, "continue" loads the slot's board into a fresh player.
@@ -110,7 +110,7 @@ public class ShopTest {
 		assertTrue(top() instanceof MissionBriefingScreen);
 		assertTrue(GameUtils.hero.guns.elementAt(1) != gun);
 		assertEquals(1, GameUtils.hero.equippedGun);
-		assertEquals(1, GameUtils.hero.getGun().getRow());
+		assertEquals(1, GameUtils.hero.getGun().getLevel());
 	}
 
 	@Test
@@ -150,7 +150,7 @@ public class ShopTest {
 		assertTrue(top() instanceof MissionBriefingScreen);
 		Hero hero = GameUtils.hero;
 		return new int[] { hero.equippedGun, hero.thirdGunUnlocked ? 1 : 0,
-				((Unit) hero.guns.elementAt(0)).getRow(), hero.getMoney() };
+				((Unit) hero.guns.elementAt(0)).getLevel(), hero.getMoney() };
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public final class Hero {
         ((Unit) guns.elementAt(0)).setUnlocked(true);
         Unit cannon = (Unit) cannons.elementAt(0);
         cannon.setUnlocked(true);
-        cannon.setId(10);
+        cannon.setShells(10);
         refresh();
     }
 

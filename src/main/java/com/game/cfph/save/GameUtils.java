@@ -146,7 +146,7 @@ public final class GameUtils {
 
 	// 读取大端序的4字节整数
 	private static int readLength(InputStream inputStream) {
-		int i = 0;
+		int length = 0;
 		try {
 			// Big-endian order: bytes 0x00, 0x00, 0x01, 0x02 give 258. On IOException the result
 			// stays 0.
@@ -154,10 +154,10 @@ public final class GameUtils {
 			int b = (inputStream.read() << 16) & 0x00ff0000;
 			int c = (inputStream.read() << 8) & 0x0000ff00;
 			int d = (inputStream.read() << 0) & 0x000000ff;
-			i = a + b + c + d;
+			length = a + b + c + d;
 		} catch (IOException e) {
 		}
-		return i;
+		return length;
 	}
 
 	public static String getDeviceId(Context context) {
@@ -186,7 +186,6 @@ public final class GameUtils {
 			// Each line's break search starts from the previous line's break position. The first
 			// search starts at 1.
 			int end = 1;
-			String currentLine;
 			while (!str.equals("")) {
 				start = end;
 				end = str.indexOf("\n");
@@ -200,20 +199,20 @@ public final class GameUtils {
 					if (start > str.length()) {
 						end = str.length();
 					} else {
-						int directionX;
-						directionX = -1;
+						int step;
+						step = -1;
 						// Walks forward if the current guess fits and backward otherwise. It stops
 						// when the prefix fits but one more character would not.
 						if (TextMeasurer.getWidth(str.substring(0,
 								start), style) <= expectedWidth) {
-							directionX = 1;
+							step = 1;
 						}
 						if (start < str.length()) {
 							end = start;
 							while (!((TextMeasurer.getWidth(str.substring(0,
 									end), style) <= expectedWidth) && !(TextMeasurer.getWidth(
 									str.substring(0, end + 1), style) <= expectedWidth))) {
-								end += directionX;
+								end += step;
 								if (end == str.length()) {
 									break;
 								}
@@ -240,8 +239,7 @@ public final class GameUtils {
 						}
 					}
 				}
-				currentLine = str.substring(0, end);
-				lines.addElement(currentLine);
+				lines.addElement(str.substring(0, end));
 				if (end != str.length()) {
 					str = str.substring(end);
 					// A newline at the break is consumed so the next line does not start with it.
@@ -308,27 +306,27 @@ public final class GameUtils {
 	}
 
 	public static boolean isInViewportAt(int x, int y, int width, int height,
-			int offsetX, int offsetY) {
-		// The point (offsetX, offsetY) is tested as a 1x1 box against the rectangle shifted by the
+			int pointX, int pointY) {
+		// The point (pointX, pointY) is tested as a 1x1 box against the rectangle shifted by the
 		// screen origin.
 		return overlaps(StringTable.ScreenLayout.originX + x, StringTable.ScreenLayout.originY + y,
-				width, height, offsetX, offsetY, 1, 1);
+				width, height, pointX, pointY, 1, 1);
 	}
 
 	public static boolean overlaps(int x1, int y1, int width, int height,
-			int x2, int y2, int width1, int height1) {
+			int x2, int y2, int width2, int height2) {
 		// Comparisons are strict, so rectangles that only touch do not overlap. For example, x1=0
 		// with width=10 and x2=10 gives false.
-		if ((x1 + width > x2) && (x1 < x2 + width1) && (y1 + height > y2)
-				&& (y1 < y2 + height1)) {
+		if ((x1 + width > x2) && (x1 < x2 + width2) && (y1 + height > y2)
+				&& (y1 < y2 + height2)) {
 			return true;
 		}
 		return false;
 	}
 
-	public static byte[] decode(byte[] data) {
+	public static byte[] scramble(byte[] data) {
 		for (int i = 0; i < data.length; i++) {
-			// XORs each byte with both keys, in place. Running decode twice gives back the input.
+			// XORs each byte with both keys, in place. Running scramble twice gives back the input.
 			data[i] = (byte) (data[i] ^ keyA ^ keyB);
 		}
 		return data;
@@ -356,8 +354,8 @@ public final class GameUtils {
 		return isInViewportAt(x, y, width, height, viewX, viewY);
 	}
 
-	public static boolean isInHeroArea(int i, int j, int k, int l) {
-		return isInViewportAt(i, j, k, l, heroX, heroY);
+	public static boolean isInHeroArea(int x, int y, int width, int height) {
+		return isInViewportAt(x, y, width, height, heroX, heroY);
 	}
 
 	public static Bitmap loadBitmap(int id) {

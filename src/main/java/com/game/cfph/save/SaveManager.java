@@ -106,7 +106,7 @@ public final class SaveManager {
             FileOutputStream fileOut = CFPActivity.instance.openFileOutput("wo.st", 0);
             DataOutputStream outStream = new DataOutputStream(fileOut);
             // Unlike the other files, wo.st is neither length-prefixed nor passed through
-            // transform.
+            // scramble.
             writeHeader(outStream);
             outStream.writeByte(progressStage);
             outStream.flush();
@@ -183,12 +183,12 @@ public final class SaveManager {
             dataOut.writeShort(hero.tileY);
             dataOut.writeBoolean(hero.alive);
             byte[] rawData = byteOut.toByteArray();
-            // The prefix is the length before transform. The load allocates exactly that many
-            // bytes and reads them back, so it relies on transform keeping the length.
+            // The prefix is the length before scramble. The load allocates exactly that many
+            // bytes and reads them back, so it relies on scramble keeping the length.
             outStream.writeInt(rawData.length);
             // The load passes the stored bytes through this same call before parsing, so fields
             // must stay in the order the load reads them.
-            byte[] encoded = GameUtils.decode(rawData);
+            byte[] encoded = GameUtils.scramble(rawData);
             outStream.write(encoded);
             byteOut.flush();
             byteOut.close();
@@ -243,7 +243,7 @@ public final class SaveManager {
             dataOut.writeInt(hero.getMiddleSlotCount());
             byte[] rawData = byteOut.toByteArray();
             outStream.writeInt(rawData.length);
-            byte[] encoded = GameUtils.decode(rawData);
+            byte[] encoded = GameUtils.scramble(rawData);
             outStream.write(encoded);
             byteOut.flush();
             byteOut.close();
@@ -271,7 +271,7 @@ public final class SaveManager {
             dataOut.writeBoolean(vibrateOn);
             byte[] rawData = byteOut.toByteArray();
             outStream.writeInt(rawData.length);
-            byte[] encoded = GameUtils.decode(rawData);
+            byte[] encoded = GameUtils.scramble(rawData);
             outStream.write(encoded);
             byteOut.flush();
             byteOut.close();
@@ -287,7 +287,7 @@ public final class SaveManager {
     }
 
     /**
-     * Board layout: front rank, units, back rank, reserves with ids, then every building slot.
+     * Board layout: equipped gun, guns, equipped cannon, cannons with their shells, then every building slot.
      * loadBoard reads these in the same order.
      */
     public static void saveBoard(Hero hero) {
@@ -300,31 +300,31 @@ public final class SaveManager {
             dataOut.writeByte(hero.equippedGun);
             // Counts go out as one signed byte, so at most 127 units are stored. For 128 the cast
             // gives -128, which is written as the count, and the loop then writes no entries.
-            byte count = (byte) hero.guns.size();
-            dataOut.writeByte(count);
+            byte gunCount = (byte) hero.guns.size();
+            dataOut.writeByte(gunCount);
 
             byte i;
-            for (i = 0; i < count; i++) {
+            for (i = 0; i < gunCount; i++) {
                 Unit unit = (Unit) hero.guns.elementAt(i);
                 dataOut.writeByte(unit.getType());
-                dataOut.writeByte(unit.getRow());
+                dataOut.writeByte(unit.getLevel());
                 dataOut.writeByte(unit.getCol());
-                dataOut.writeByte(unit.getHp());
+                dataOut.writeByte(unit.getDamage());
                 dataOut.writeByte(unit.getMp());
                 dataOut.writeBoolean(unit.isUnlocked());
             }
 
             dataOut.writeByte(hero.equippedCannon);
-            byte reserveCount = (byte) hero.cannons.size();
-            dataOut.writeByte(reserveCount);
+            byte cannonCount = (byte) hero.cannons.size();
+            dataOut.writeByte(cannonCount);
 
-            for (i = 0; i < reserveCount; i++) {
+            for (i = 0; i < cannonCount; i++) {
                 Unit unit = (Unit) hero.cannons.elementAt(i);
-                dataOut.writeInt(unit.getId());
+                dataOut.writeInt(unit.getShells());
                 dataOut.writeByte(unit.getType());
-                dataOut.writeByte(unit.getRow());
+                dataOut.writeByte(unit.getLevel());
                 dataOut.writeByte(unit.getCol());
-                dataOut.writeByte(unit.getHp());
+                dataOut.writeByte(unit.getDamage());
                 dataOut.writeByte(unit.getMp());
                 dataOut.writeBoolean(unit.isUnlocked());
             }
@@ -347,7 +347,7 @@ public final class SaveManager {
             }
             byte[] rawData = byteOut.toByteArray();
             outStream.writeInt(rawData.length);
-            byte[] encoded = GameUtils.decode(rawData);
+            byte[] encoded = GameUtils.scramble(rawData);
             outStream.write(encoded);
             byteOut.flush();
             byteOut.close();
@@ -369,7 +369,7 @@ public final class SaveManager {
             DataInputStream inStream = new DataInputStream(fileIn);
             byte[] rawData = new byte[inStream.readInt()];
             inStream.read(rawData);
-            byte[] decoded = GameUtils.decode(rawData);
+            byte[] decoded = GameUtils.scramble(rawData);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(decoded);
             DataInputStream dataIn = new DataInputStream(byteIn);
             readHeader(dataIn);
@@ -394,7 +394,7 @@ public final class SaveManager {
             DataInputStream inStream = new DataInputStream(fileIn);
             byte[] rawData = new byte[inStream.readInt()];
             inStream.read(rawData);
-            byte[] decoded = GameUtils.decode(rawData);
+            byte[] decoded = GameUtils.scramble(rawData);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(decoded);
             DataInputStream dataIn = new DataInputStream(byteIn);
             readHeader(dataIn);
@@ -424,7 +424,7 @@ public final class SaveManager {
             DataInputStream inStream = new DataInputStream(fileIn);
             byte[] rawData = new byte[inStream.readInt()];
             inStream.read(rawData);
-            byte[] decoded = GameUtils.decode(rawData);
+            byte[] decoded = GameUtils.scramble(rawData);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(decoded);
             DataInputStream dataIn = new DataInputStream(byteIn);
             readHeader(dataIn);
@@ -453,39 +453,39 @@ public final class SaveManager {
             DataInputStream inStream = new DataInputStream(fileIn);
             byte[] rawData = new byte[inStream.readInt()];
             inStream.read(rawData);
-            byte[] decoded = GameUtils.decode(rawData);
+            byte[] decoded = GameUtils.scramble(rawData);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(decoded);
             DataInputStream dataIn = new DataInputStream(byteIn);
             readHeader(dataIn);
             GameUtils.hero.equippedGun = dataIn.readByte();
             // Reads refill Unit objects already held in hero.guns; they are never created here.
-            // The vector must hold at least count entries, or elementAt throws and the catch
+            // The vector must hold at least gunCount entries, or elementAt throws and the catch
             // leaves the board partly loaded.
-            byte count = dataIn.readByte();
+            byte gunCount = dataIn.readByte();
 
-            for (i = 0; i < count; i++) {
+            for (i = 0; i < gunCount; i++) {
                 Unit unit = (Unit) GameUtils.hero.guns.elementAt(i);
                 unit.setType(dataIn.readByte());
-                unit.setRow(dataIn.readByte());
+                unit.setLevel(dataIn.readByte());
                 unit.setCol(dataIn.readByte());
-                unit.setHp(dataIn.readByte());
+                unit.setDamage(dataIn.readByte());
                 unit.setMp(dataIn.readByte());
                 unit.setUnlocked(dataIn.readBoolean());
                 unit.updateStats();
             }
 
             GameUtils.hero.equippedCannon = dataIn.readByte();
-            byte reserveCount = dataIn.readByte();
+            byte cannonCount = dataIn.readByte();
 
-            for (i = 0; i < reserveCount; i++) {
-                // Same rule as the unit loop: hero.cannons must already hold reserveCount
+            for (i = 0; i < cannonCount; i++) {
+                // Same rule as the gun loop: hero.cannons must already hold cannonCount
                 // entries.
                 Unit unit = (Unit) GameUtils.hero.cannons.elementAt(i);
-                unit.setId(dataIn.readInt());
+                unit.setShells(dataIn.readInt());
                 unit.setType(dataIn.readByte());
-                unit.setRow(dataIn.readByte());
+                unit.setLevel(dataIn.readByte());
                 unit.setCol(dataIn.readByte());
-                unit.setHp(dataIn.readByte());
+                unit.setDamage(dataIn.readByte());
                 unit.setMp(dataIn.readByte());
                 unit.setUnlocked(dataIn.readBoolean());
                 unit.updateStats();
@@ -577,13 +577,12 @@ public final class SaveManager {
             int length = extra.length;
 
             for (int index = 0; index < length; ++index) {
-                byte value = extra[index];
-                dataOut.writeByte(value);
+                dataOut.writeByte(extra[index]);
             }
 
             byte[] rawData = byteOut.toByteArray();
             outStream.writeInt(rawData.length);
-            byte[] encoded = GameUtils.decode(rawData);
+            byte[] encoded = GameUtils.scramble(rawData);
             outStream.write(encoded);
             byteOut.flush();
             byteOut.close();
@@ -640,7 +639,7 @@ public final class SaveManager {
             DataInputStream inStream = new DataInputStream(fileIn);
             byte[] rawData = new byte[inStream.readInt()];
             inStream.read(rawData);
-            byte[] decoded = GameUtils.decode(rawData);
+            byte[] decoded = GameUtils.scramble(rawData);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(decoded);
             DataInputStream dataIn = new DataInputStream(byteIn);
             readHeader(dataIn);
@@ -695,7 +694,7 @@ public final class SaveManager {
             dataOut.writeBoolean(tutorialDone);
             byte[] rawData = byteOut.toByteArray();
             outStream.writeInt(rawData.length);
-            byte[] encoded = GameUtils.decode(rawData);
+            byte[] encoded = GameUtils.scramble(rawData);
             outStream.write(encoded);
             byteOut.flush();
             byteOut.close();
@@ -721,7 +720,7 @@ public final class SaveManager {
             DataInputStream inStream = new DataInputStream(fileIn);
             byte[] rawData = new byte[inStream.readInt()];
             inStream.read(rawData);
-            byte[] decoded = GameUtils.decode(rawData);
+            byte[] decoded = GameUtils.scramble(rawData);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(decoded);
             DataInputStream dataIn = new DataInputStream(byteIn);
             readHeader(dataIn);
@@ -823,7 +822,7 @@ public final class SaveManager {
             DataInputStream inStream = new DataInputStream(fileIn);
             byte[] rawData = new byte[inStream.readInt()];
             inStream.read(rawData);
-            byte[] decoded = GameUtils.decode(rawData);
+            byte[] decoded = GameUtils.scramble(rawData);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(decoded);
             DataInputStream dataIn = new DataInputStream(byteIn);
             readHeader(dataIn);
@@ -905,7 +904,7 @@ public final class SaveManager {
 
                 byte[] rawData = byteOut.toByteArray();
                 outStream.writeInt(rawData.length);
-                byte[] encoded = GameUtils.decode(rawData);
+                byte[] encoded = GameUtils.scramble(rawData);
                 outStream.write(encoded);
                 byteOut.flush();
                 byteOut.close();

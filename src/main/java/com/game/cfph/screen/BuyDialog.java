@@ -26,7 +26,7 @@ public final class BuyDialog extends MessageDialog {
 
 	private static String describe(byte index) {
 		return "购买" + PACK + "发炮弹需要" + price(index) + "金币（现有"
-				+ ((Unit) GameUtils.hero.cannons.elementAt(index)).getId() + "发）";
+				+ ((Unit) GameUtils.hero.cannons.elementAt(index)).getShells() + "发）";
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public final class BuyDialog extends MessageDialog {
 			if (name.equals("ok")) {
 				if (GameUtils.hero.hasGold(price)) {
 					GameUtils.hero.pay(price);
-					cannon.setId(cannon.getId() + PACK);
+					cannon.setShells(cannon.getShells() + PACK);
 					GameUtils.hero.saveCannons();
 					SaveManager.savePlayerStats(GameUtils.hero);
 				} else {

@@ -208,7 +208,7 @@ public final class GameManager extends Screen {
         Painter.fillRect(canvas, 255, 0x00c000, 60, 14, 150 * Math.max(0, battle.hp) / battle.maxHp, 10);
         Painter.drawMoney(canvas, hero.getMoney(), GameUtils.screenWidth / 2 + 70);
         Painter.drawImage(canvas, images[0], 60, 210, 20);
-        Painter.drawNumber(canvas, hero.getCannon().getId(), 60 + images[0].getWidth() + 2, 214);
+        Painter.drawNumber(canvas, hero.getCannon().getShells(), 60 + images[0].getWidth() + 2, 214);
         Painter.drawNumber(canvas, hero.getLeftSlotCount(), 40, 160);
         Painter.drawNumber(canvas, hero.getMiddleSlotCount(), GameUtils.screenWidth - 30, 200);
     }
@@ -372,23 +372,23 @@ public final class GameManager extends Screen {
         int[] enemy = enemyAt(AIM_RADIUS);
         if (enemy != null) {
             battle.shotsHit++;
-            damage(enemy, gun.getHp());
+            damage(enemy, gun.getDamage());
         }
     }
 
     /** One shell of the equipped cannon, which hits every enemy around the aim; none left, a toast says so. */
     private void fireCannon() {
         Unit cannon = GameUtils.hero.getCannon();
-        if (cannon.getId() <= 0) {
+        if (cannon.getShells() <= 0) {
             CFPActivity.instance.handler.post(new NoAmmoToast(this));
             return;
         }
-        cannon.setId(cannon.getId() - 1);
+        cannon.setShells(cannon.getShells() - 1);
         battle.shotsFired++;
         SoundManager.getInstance().playSound(CANNON_SOUNDS[cannon.getType()]);
         Vector targets = enemiesNear(aimX + MapCamera.x, aimY + MapCamera.y, SHELL_RADIUS);
         for (int i = 0; i < targets.size(); i++) {
-            damage((int[]) targets.elementAt(i), cannon.getHp() * 2);
+            damage((int[]) targets.elementAt(i), cannon.getDamage() * 2);
         }
         if (!targets.isEmpty()) {
             battle.shotsHit++;

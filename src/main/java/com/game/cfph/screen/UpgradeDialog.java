@@ -20,25 +20,25 @@ public final class UpgradeDialog extends MessageDialog {
 
 	/** The gold that raises the unit one level: 300 for the first gun's first upgrade. */
 	static int cost(Unit unit) {
-		return 300 * (unit.getType() + 1) * (unit.getRow() + 1);
+		return 300 * (unit.getType() + 1) * (unit.getLevel() + 1);
 	}
 
 	private static String describe(Unit unit) {
-		if (unit.getRow() >= MAX_LEVEL) {
+		if (unit.getLevel() >= MAX_LEVEL) {
 			return "已升到最高级";
 		}
-		return "升级到Lv" + (unit.getRow() + 2) + "需要" + cost(unit) + "金币";
+		return "升级到Lv" + (unit.getLevel() + 2) + "需要" + cost(unit) + "金币";
 	}
 
 	@Override
 	public final void onClick() {
 		String name = findWidgetAction();
 		if (name != null) {
-			if (name.equals("ok") && unit.getRow() < MAX_LEVEL) {
+			if (name.equals("ok") && unit.getLevel() < MAX_LEVEL) {
 				int price = cost(unit);
 				if (GameUtils.hero.hasGold(price)) {
 					GameUtils.hero.pay(price);
-					unit.setRow((byte) (unit.getRow() + 1));
+					unit.setLevel((byte) (unit.getLevel() + 1));
 					unit.updateStats();
 					// saves the board, which holds the guns and the cannons, and the gold
 					GameUtils.hero.saveGuns();

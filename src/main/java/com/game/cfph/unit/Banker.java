@@ -149,7 +149,7 @@ public class Banker {
                 Painter.fillRect(canvas, 90, 0xffce08, left - 2, top - 2, width + 4, height + 4);
             }
             Painter.fillRect(canvas, 255, 0x400000, left, top + height + 2, width, 4);
-            Painter.fillRect(canvas, 255, 0x00c000, left, top + height + 2, width * Math.max(0, (int) hp) / getMaxHp(), 4);
+            Painter.fillRect(canvas, 255, 0x00c000, left, top + height + 2, width * Math.max(0, hp) / getMaxHp(), 4);
         }
     }
 }

@@ -19,8 +19,8 @@ public final class MedalItem {
     private final int x;
     private final int y;
 
-    public MedalItem(int res, int stars, int x, int y) {
-        this.image = GameUtils.loadBitmap(res);
+    public MedalItem(int resId, int stars, int x, int y) {
+        this.image = GameUtils.loadBitmap(resId);
         this.stars = (byte) stars;
         this.x = x;
         this.y = y;
