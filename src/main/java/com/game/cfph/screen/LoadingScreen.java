@@ -92,31 +92,29 @@ public final void enter()
     }
     else if (step == 11)
     {
-        GameManager battleScreen = battle;
-        
-        battleScreen.addWidget(new Button("gear", R.drawable.btn_caidan, R.drawable.btn_caidan_2,
+        battle.addWidget(new Button("gear", R.drawable.btn_caidan, R.drawable.btn_caidan_2,
                                           10, 10, ScreenLayout.layoutWidth));
         
         Button fire = new Button("fire", R.drawable.fire, R.drawable.fire_2,
                                  GameUtils.screenWidth - 90, 230, ScreenLayout.layoutWidth);
         fire.show();
-        battleScreen.addWidget(fire);
+        battle.addWidget(fire);
         
-        Button log = new Button("cannon",  R.drawable.swapweapon, R.drawable.swapweapon_2,
+        Button cannon = new Button("cannon",  R.drawable.swapweapon, R.drawable.swapweapon_2,
                                         -25, 230, ScreenLayout.layoutWidth);
-        log.show();
-        battleScreen.addWidget(log);
+        cannon.show();
+        battle.addWidget(cannon);
         
-        Button coin = new Button("talkie",  R.drawable.allboom, R.drawable.allboom_2,
+        Button talkie = new Button("talkie",  R.drawable.allboom, R.drawable.allboom_2,
                                           0, 120, ScreenLayout.layoutWidth);
-        coin.show();
-        battleScreen.addWidget(coin);
+        talkie.show();
+        battle.addWidget(talkie);
         
-        battleScreen.addWidget(new Button("medical", R.drawable.btn_medicalbuy,
+        battle.addWidget(new Button("medical", R.drawable.btn_medicalbuy,
                 R.drawable.btn_medicalbuy_2,
                 GameUtils.screenWidth - 38, 182, ScreenLayout.layoutWidth));
 
-        battleScreen.addWidget(new Button("", R.drawable.btn_xj_0,
+        battle.addWidget(new Button("", R.drawable.btn_xj_0,
                 R.drawable.btn_xj_1,
                 GameUtils.screenWidth - 88, 50,
                 ScreenLayout.layoutWidth));

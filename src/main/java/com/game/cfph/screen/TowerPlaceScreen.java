@@ -87,9 +87,9 @@ public final class TowerPlaceScreen extends Screen {
 		// dragging outside the buttons scrolls the map
 		if(findPressedWidget()==null){
         // Drags are doubled and reversed: a 10 px drag to the right scrolls the camera 20 px left.
-        int __touchDeltaX = GameUtils.touchX - GameUtils.lastTouchX;
-        int __touchDeltaY = GameUtils.touchY - GameUtils.lastTouchY;
-			GameManager.getInstance().camera.scroll((-__touchDeltaX) * 2, (-__touchDeltaY) * 2);
+        int touchDeltaX = GameUtils.touchX - GameUtils.lastTouchX;
+        int touchDeltaY = GameUtils.touchY - GameUtils.lastTouchY;
+			GameManager.getInstance().camera.scroll((-touchDeltaX) * 2, (-touchDeltaY) * 2);
             // The last touch point is updated after scrolling, so the next move measures from
             // here.
             GameUtils.lastTouchX = GameUtils.touchX;
@@ -99,29 +99,29 @@ public final class TowerPlaceScreen extends Screen {
 
 	@Override
 	public final void onClick() {
-        String __action = findWidgetAction();
-        if (__action != null) {
-            if (__action.equals("back")) {
+        String action = findWidgetAction();
+        if (action != null) {
+            if (action.equals("back")) {
                 ScreenManager.getInstance().pop();
                 if (GameUtils.hero.bankers != null&& GameUtils.hero.bankers[selectedIndex] != null) {
                     GameUtils.hero.bankers[selectedIndex].setSelected(false);
                 }
             }
         } else if (GameUtils.hero.bankers != null && GameUtils.hero.bankers[selectedIndex] != null) {
-            byte __i;
-            for (__i = 0; __i < GameUtils.hero.bankers.length; __i = (byte) (__i + 1)) {
-                if (GameUtils.hero.bankers[__i] != null
-                        && GameUtils.hero.bankers[__i].isTouched()) {
+            byte i;
+            for (i = 0; i < GameUtils.hero.bankers.length; i++) {
+                if (GameUtils.hero.bankers[i] != null
+                        && GameUtils.hero.bankers[i].isTouched()) {
 					SoundManager.getInstance().playSound(R.raw.beatsound);
                     // The old banker is deselected first, so at most one banker stays selected.
-                    if (selectedIndex != __i) {
+                    if (selectedIndex != i) {
                         GameUtils.hero.bankers[selectedIndex].setSelected(false);
-                        selectedIndex = __i;
+                        selectedIndex = i;
                         GameUtils.hero.bankers[selectedIndex].setSelected(true);
                     }
-                    BankerInfoScreen __bankerInfoScreen = new BankerInfoScreen();
-                    __bankerInfoScreen.setBanker(GameUtils.hero.bankers[__i]);
-					ScreenManager.getInstance().push(__bankerInfoScreen);
+                    BankerInfoScreen bankerInfoScreen = new BankerInfoScreen();
+                    bankerInfoScreen.setBanker(GameUtils.hero.bankers[i]);
+					ScreenManager.getInstance().push(bankerInfoScreen);
                 }
             }
         }
