@@ -90,20 +90,20 @@ public final class MainMenuScreen2 extends Screen {
     @Override
 	public final void onTouchDown() {
     	// the dialog layer lies above the banner and gets the touch first
-    	boolean __=false;
+    	boolean handled=false;
     	if(SdkOverlay.dialogVisible)
-    		__= SdkOverlay.dialogTouchDown( GameUtils.touchX,  GameUtils.touchY,
+    		handled= SdkOverlay.dialogTouchDown( GameUtils.touchX,  GameUtils.touchY,
     				ScreenLayout.offsetX, 
 	        		 ScreenLayout.offsetY);
     	// The banner is tested only when the dialog did not take the touch.
-    	if(!__&&
+    	if(!handled&&
     			 SdkOverlay.bannerVisible){
     	        if(SdkOverlay.bannerTouchDown(GameUtils.touchX,  GameUtils.touchY, 
     	        		ScreenLayout.offsetX, 
     	        		ScreenLayout.offsetY))
     	        	return;
     		}
-    	if(__)
+    	if(handled)
     		return;
         // Buttons are hit-tested only when neither overlay took the touch.
         findPressedWidget();
@@ -112,26 +112,26 @@ public final class MainMenuScreen2 extends Screen {
     @Override
 	public final void onClick() {
     	// Same routing as onTouchDown, using the release coordinates.
-    	boolean __=false;
+    	boolean handled=false;
     	if(SdkOverlay.dialogVisible)
-    		__= SdkOverlay.dialogTouchUp( GameUtils.releaseX,  GameUtils.releaseY,
+    		handled= SdkOverlay.dialogTouchUp( GameUtils.releaseX,  GameUtils.releaseY,
     				ScreenLayout.offsetX, 
 	        		 ScreenLayout.offsetY);
-    		if(!__&&
+    		if(!handled&&
     				SdkOverlay.bannerVisible){
     	        if(SdkOverlay.bannerTouchUp(GameUtils.releaseX,  GameUtils.releaseY, 
     	        		ScreenLayout.offsetX, 
     	        		ScreenLayout.offsetY))
     	        	return;
     		}
-    		if(__)
+    		if(handled)
     			return;
-        String __action = findWidgetAction();
-        if (__action != null) {
-            if (__action.equals("new")) {
+        String action = findWidgetAction();
+        if (action != null) {
+            if (action.equals("new")) {
                 ScreenManager.getInstance().push(new GameManager_NewGame());
                 markGameLoaded();
-            } else if (__action.equals("continue")) {
+            } else if (action.equals("continue")) {
             	// Set before the slot lookup, so it stays true even when no slot is found.
             	GameUtils.continueSelected=true;
                 SaveRecord slot = SaveManager.findCurrentSlot();
@@ -146,21 +146,21 @@ public final class MainMenuScreen2 extends Screen {
                 	}
                 }
                 markGameLoaded();
-            } else if (__action.equals("rms")) {
+            } else if (action.equals("rms")) {
 					// Unlike the other buttons, this one closes the menu before showing the next
 					// screen.
 					ScreenManager.getInstance().pop();
 					ScreenManager.getInstance().push(new HelpManager());
 				markGameLoaded();
-            } else if (__action.equals("help")) {
+            } else if (action.equals("help")) {
 					ScreenManager.getInstance().push(new MainMenuScreen(true));
-            } else if (__action.equals("glory")) {
+            } else if (action.equals("glory")) {
 					ScreenManager.getInstance().push(new AchievementScreen());
-            } else if(__action.equals("exit")){
+            } else if(action.equals("exit")){
             	CFPActivity.finishGame();
-            }else if (__action.equals("more")) {
+            }else if (action.equals("more")) {
             	ScreenManager.getInstance().push(new MoreScreen());
-            }else if (__action.equals("moregame")) {
+            }else if (action.equals("moregame")) {
             	CFPActivity.instance.handler.sendEmptyMessage(201);
             }
         }

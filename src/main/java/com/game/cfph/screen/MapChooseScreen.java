@@ -25,7 +25,7 @@ public final class MapChooseScreen extends Screen {
      * Number of spriteRects rows drawn, counting row 0. The rows group per map (1-3, 4-5, 6-8,
      * 9-10, 11-12), so 4, 6, 9, 11 and 13 reveal one to five maps.
      */
-    private byte visibleMapCount;
+    private byte visibleRowCount;
 
     public MapChooseScreen() {
         layerId = 18;
@@ -60,19 +60,19 @@ public final class MapChooseScreen extends Screen {
             addWidget(new Button("map4", R.drawable.btnsea_4, R.drawable.btnsea_4_2, 282, 142));
             addWidget(new Button("map5", R.drawable.btnsea_5, R.drawable.btnsea_5_2, 346, 70));
             addWidget(new Button("mapmore", R.drawable.btn_6, R.drawable.btn_6_2, 185, 225));
-            visibleMapCount = 13;
+            visibleRowCount = 13;
     	}  else {    		
     		// Map n appears once maxStage exceeds 6(n-1). While maxStage is still within that
     		// map's six stages, its two images are swapped to mark it. Example: maxStage 14 gives
-    		// maps 1-3, map3 marked, and visibleMapCount 9.
+    		// maps 1-3, map3 marked, and visibleRowCount 9.
     		if (GameUtils.hero.maxStage <= 6) {
     			addWidget(new Button("map1", R.drawable.btnsea_1_2, R.drawable.btnsea_1, 20, 80));
     		} else {
     			addWidget(new Button("map1", R.drawable.btnsea_1, R.drawable.btnsea_1_2, 20, 80));
     		}
-    		visibleMapCount = 4;
+    		visibleRowCount = 4;
     		if (GameUtils.hero.maxStage > 6) {
-    			visibleMapCount = 6;
+    			visibleRowCount = 6;
     			if (GameUtils.hero.maxStage <= 12) {
     				addWidget(new Button("map2", R.drawable.btnsea_2_2, R.drawable.btnsea_2, 71, 165));    				
     			} else {
@@ -80,7 +80,7 @@ public final class MapChooseScreen extends Screen {
     			}
     		}
     		if (GameUtils.hero.maxStage > 12) {
-    			visibleMapCount = 9;
+    			visibleRowCount = 9;
     			if (GameUtils.hero.maxStage <= 18) {
     				addWidget(new Button("map3", R.drawable.btnsea_3_2, R.drawable.btnsea_3, 160, 65));
     			} else {
@@ -88,7 +88,7 @@ public final class MapChooseScreen extends Screen {
     			}
     		}
     		if (GameUtils.hero.maxStage > 18) {
-    			visibleMapCount = 11;
+    			visibleRowCount = 11;
     			if (GameUtils.hero.maxStage <= 24) {
     				addWidget(new Button("map4", R.drawable.btnsea_4_2, R.drawable.btnsea_4, 282, 142));
     			} else {
@@ -96,7 +96,7 @@ public final class MapChooseScreen extends Screen {
     			}
     		}
     		if (GameUtils.hero.maxStage > 24) {
-    			visibleMapCount = 13;
+    			visibleRowCount = 13;
     			if (GameUtils.hero.maxStage <= 30) {
     				addWidget(new Button("map5", R.drawable.btnsea_5_2, R.drawable.btnsea_5, 346, 70));
     			} else {
@@ -146,7 +146,7 @@ public final class MapChooseScreen extends Screen {
     public final void draw(Canvas g) {
         ScreenLayout.reset();
         drawSprite(g, images[0], spriteRects, 0);
-        for (byte i = 1; i < visibleMapCount; i++) {
+        for (byte i = 1; i < visibleRowCount; i++) {
         	drawSprite(g, images[0], spriteRects, i);
         }
         drawWidgets(g);
@@ -184,10 +184,10 @@ public final class MapChooseScreen extends Screen {
             if (selectedMapIndex != -1) {
                 if (selectedMapIndex < 5) {
                 	// Index of the map that holds maxStage. Example: (14-1)/6 = 2, which is map3.
-                	int middleStage = (GameUtils.hero.maxStage - 1) / 6;
+                	int maxStageMapIndex = (GameUtils.hero.maxStage - 1) / 6;
 					// In this mode the map holding maxStage resumes at maxStage. Any other map
 					// starts at its first stage, for example map4 → 19.
-					if (SaveManager.lastMode >= SaveManager.currentStage && selectedMapIndex == middleStage) {
+					if (SaveManager.lastMode >= SaveManager.currentStage && selectedMapIndex == maxStageMapIndex) {
                     GameUtils.hero.currentStage = GameUtils.hero.maxStage;
                 	} else {
                     GameUtils.hero.currentStage = (short) (selectedMapIndex * 6 + 1);

@@ -44,24 +44,24 @@ public class MessageDialog extends Screen {
         visible = false;
     }
 
-    public MessageDialog(int titleId, byte type) {
+    public MessageDialog(int messageId, byte type) {
         highlightColor = 0x9e5900;
         fontSize = 16;
         layerId = 14;
         dialogType = type;
-        message = StringTable.TextResources.getString(titleId);
+        message = StringTable.TextResources.getString(messageId);
         // Runs after dialogType and message are set, because it branches on the type and wraps the
         // message.
         layoutButtons();
         visible = false;
     }
 
-    public MessageDialog(int titleId) {
+    public MessageDialog(int messageId) {
         highlightColor = 0x9e5900;
         fontSize = 16;
         layerId = 14;
         dialogType = 20;
-        message = StringTable.TextResources.getString(titleId);
+        message = StringTable.TextResources.getString(messageId);
         layoutButtons();
         visible = false;
     }

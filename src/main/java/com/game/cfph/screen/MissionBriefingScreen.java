@@ -87,7 +87,7 @@ public final class MissionBriefingScreen extends Screen {
 		scrollOffset = -frameY - frameHeight - 60;
 
 		// Load level briefing text
-		int n = new int[] { R.array.levelsinfo_1, R.array.levelsinfo_2,
+		int textArrayId = new int[] { R.array.levelsinfo_1, R.array.levelsinfo_2,
 				R.array.levelsinfo_3, R.array.levelsinfo_4,
 				R.array.levelsinfo_5, R.array.levelsinfo_6,
 				R.array.levelsinfo_7, R.array.levelsinfo_8,
@@ -107,7 +107,7 @@ public final class MissionBriefingScreen extends Screen {
 		String objectiveLabel = TextResources.getString(R.string.mubiao);
 		String noticeLabel = TextResources.getString(R.string.tishi);
 
-		for (String line : TextResources.getStringArray(n)) {
+		for (String line : TextResources.getStringArray(textArrayId)) {
 			// Every line needs at least 3 characters. The prefix is matched against the resource
 			// labels, and "PROJECT:" and "NOTICE:" are accepted as well. Each kind keeps only its
 			// last line.
@@ -273,13 +273,11 @@ public final class MissionBriefingScreen extends Screen {
 
 		// Rotate the handler messages periodically
 		if (GameUtils.gameState.levelId > 1) {
-			long now;
 			// From level 2 on, one of three message pairs is sent in turn every 9 s. If the
 			// checked item isn't ready, lastHintTime is reset, so the next tick sends the next
 			// pair at once.
 			if (System.currentTimeMillis() - lastHintTime >= 9000L) {
-				now = System.currentTimeMillis();
-				lastHintTime = now;
+				lastHintTime = System.currentTimeMillis();
 				switch (cycleIndex) {
 				case 0:
 					CFPActivity.instance.handler.sendEmptyMessage(13);
@@ -317,15 +315,13 @@ public final class MissionBriefingScreen extends Screen {
 			}
 			// A value of -1 turns off this 60 s resend.
 			if (GameUtils.adShowTime != -1) {
-				now = System.currentTimeMillis();
-				if (now - GameUtils.adShowTime >= 60000L) {
+				if (System.currentTimeMillis() - GameUtils.adShowTime >= 60000L) {
 					GameUtils.adShowTime = System.currentTimeMillis();
 					CFPActivity.instance.handler.sendEmptyMessage(105);
 				}
 			}
 			if (LevelScreen.getInstance().lastRefreshTime != -1) {
-				now = System.currentTimeMillis();
-				if (now - LevelScreen.getInstance().lastRefreshTime >= 60000L) {
+				if (System.currentTimeMillis() - LevelScreen.getInstance().lastRefreshTime >= 60000L) {
 					LevelScreen.getInstance().lastRefreshTime = System.currentTimeMillis();
 					CFPActivity.instance.handler.sendEmptyMessage(11);
 				}
