@@ -15,7 +15,7 @@ import com.tonegames.cfp_nomal.R;
  * "rms": the save slots, one row each with its date and stage, the most recently saved last; the
  * list is dragged up and down. A tap picks a row. "new" starts another slot; "load" makes the
  * picked slot the current one and returns to the menu, whose "continue" resumes it; "delete" asks
- * first (dialog type 5), whose ok calls show().
+ * first (dialog type 5), whose ok calls deleteSelectedSlot().
  */
 public final class HelpManager extends Screen {
     private static final int LIST_X = 60;
@@ -43,7 +43,7 @@ public final class HelpManager extends Screen {
     }
 
     /** Deletes the picked slot, as the dialog confirmed, and shows the list from its top. */
-    public void show() {
+    public void deleteSelectedSlot() {
         SaveManager.deleteSlot(selected);
         selected = 0;
         scrollY = 0;

@@ -237,7 +237,7 @@ public class MessageDialog extends Screen {
                         break;
                     case 5:
                         ScreenManager.getInstance().pop();
-                        HelpManager.getInstance().show();
+                        HelpManager.getInstance().deleteSelectedSlot();
                         break;
                     case 4:
                         GameUtils.changeMoney(-10);

@@ -287,7 +287,7 @@ public final class ShopScreen extends Screen {
 						GameUtils.hero.addMiddleSlotItem(3);
 						SaveManager.savePlayerStats(GameUtils.hero);
 					} else {
-						CFPActivity.instance.runOnUiThread(new GoldShortageToastA(this));
+						CFPActivity.instance.runOnUiThread(new GoldShortageToast(this));
 					}
 					selection = (byte)1;
 				} else if (widget.equals("gold4")) {
@@ -296,7 +296,7 @@ public final class ShopScreen extends Screen {
 						GameUtils.hero.addLeftSlotItem(2);
 						SaveManager.savePlayerStats(GameUtils.hero);
 					} else {
-						CFPActivity.instance.runOnUiThread(new GoldShortageToastB(this));
+						CFPActivity.instance.runOnUiThread(new GoldShortageToast(this));
 					}
 					selection = (byte)2;
 				} else {

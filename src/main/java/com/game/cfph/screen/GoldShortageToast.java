@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import com.game.cfph.CFPActivity;
 
-final class GoldShortageToastB implements Runnable {
+final class GoldShortageToast implements Runnable {
     final ShopScreen shop;
 
-    GoldShortageToastB(ShopScreen shop) {
+    GoldShortageToast(ShopScreen shop) {
         this.shop = shop;
     }
 
