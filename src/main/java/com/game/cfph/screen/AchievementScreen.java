@@ -106,8 +106,8 @@ public final class AchievementScreen extends Screen {
     }
     
     private void buildMedals() {
-        byte row = 0;
-        byte col = 0;
+        byte itemY = 0;
+        byte page = 0;
         int startX = 0;
         int itemX = 0;
         int totalSlots;
@@ -121,12 +121,12 @@ public final class AchievementScreen extends Screen {
             // eighth moves to the next 146 px page back at the top.
             if (i != 0) {
                 if (i % 4 == 0) {
-                    row += 64;
+                    itemY += 64;
                     if (i % 8 == 0) {
                         startX += 146;
                         itemX = 0;
-                        col++;
-                        row = 0;
+                        page++;
+                        itemY = 0;
                     } else {
                         itemX = 0;
                     }
@@ -179,10 +179,9 @@ public final class AchievementScreen extends Screen {
             }else {
                 res = -1;
             }
-            // x = itemX + 19 + col * 146 and y = row + 167, e.g. slot 13 (page 1, second row,
+            // x = itemX + 19 + page * 146 and y = itemY + 167, e.g. slot 13 (page 1, second row,
             // second item) lands at x = 201, y = 231.
-            final MedalItem achievementItem = new MedalItem(res, getSlotLevel(i), itemX + 19 + col * 146, row + 167);
-            this.slots.add(achievementItem);
+            this.slots.add(new MedalItem(res, getSlotLevel(i), itemX + 19 + page * 146, itemY + 167));
         }
         // Content width runs one 146 px page past the last page's start, e.g. 20 slots give three
         // pages and 438 px.

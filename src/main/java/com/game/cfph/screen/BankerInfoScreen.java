@@ -170,18 +170,18 @@ public final class BankerInfoScreen extends MessageDialog {
         centerOnBitmap();
         // Action buttons start 45 px right of the origin; the upgrade button sits 95 px further
         // right. All buttons sit 38 px above the bottom edge.
-        int highi=45;
+        int buttonX=45;
         // A banker in build state 1 offers only "build". Otherwise "repair" appears when damaged
         // and "up" when upgradable.
         if (banker.getBuildState() == 1) {
-		addWidget(new Button("build", R.drawable.btn_put, R.drawable.btn_put_2, originX + highi, originY + height - 38));
+		addWidget(new Button("build", R.drawable.btn_put, R.drawable.btn_put_2, originX + buttonX, originY + height - 38));
            
         } else {
             if (!banker.isFullHealth()) {
-					addWidget(new Button("repair", R.drawable.btn_weixiu, R.drawable.btn_weixiu_2, originX + highi, originY + height - 38));
+					addWidget(new Button("repair", R.drawable.btn_weixiu, R.drawable.btn_weixiu_2, originX + buttonX, originY + height - 38));
             }
             if (banker.canUpgrade())
-            	addWidget(new Button("up", R.drawable.btn_upgrade, R.drawable.btn_upgrade_2, originX + highi+95, originY + height - 38));
+            	addWidget(new Button("up", R.drawable.btn_upgrade, R.drawable.btn_upgrade_2, originX + buttonX+95, originY + height - 38));
         }
         addWidget(new Button("back", R.drawable.btn_cancel, R.drawable.btn_cancel_2, originX + width - 125, originY + height - 38));
         // Text wraps to width - 100 and starts 85 px right of the origin, beside the portrait.
