@@ -5,7 +5,7 @@ import com.game.cfph.save.GameUtils;
 import com.game.cfph.save.SaveManager;
 
 /**
- * Buys a pack of shells for the cannon at index for gold (a cannon's id counts its shells), or
+ * Buys a pack of shells for the cannon at index for gold, or
  * refuses when the player's gold is short.
  */
 public final class BuyDialog extends MessageDialog {
